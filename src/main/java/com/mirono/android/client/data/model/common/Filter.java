@@ -1,0 +1,22 @@
+package com.mirono.android.client.data.model.common;
+
+import java.util.ArrayList;
+
+/**
+ * Mirono API实体类
+ * 
+ * 
+ */
+public class Filter {
+
+	/**筛选分类*/
+	public String name;
+	
+	/**分类类型*/
+	public String type;
+	
+	/**
+	 * Selectable values of this filter, each a code with its display text.
+	 */
+	public ArrayList<Item> itemArray;
+}

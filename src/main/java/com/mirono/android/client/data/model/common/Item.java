@@ -1,0 +1,15 @@
+package com.mirono.android.client.data.model.common;
+
+/**
+ * Mirono API实体类
+ * 
+ * 
+ */
+public class Item {
+
+	/** 单个筛选分类内容编码 */
+	public String code;
+
+	/** 分类内容显示文本 */
+	public String text;
+}
