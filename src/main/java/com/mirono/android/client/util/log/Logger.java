@@ -1,0 +1,14 @@
+package com.mirono.android.client.util.log;
+
+import android.util.Log;
+
+public class Logger {
+
+	public static void debug(String tag, String msg) {
+		Log.d(tag, msg);
+	}
+
+	public static void verbose(String tag, String msg) {
+		Log.v(tag, msg);
+	}
+}
