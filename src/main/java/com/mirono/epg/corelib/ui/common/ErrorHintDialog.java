@@ -30,7 +30,8 @@ public class ErrorHintDialog extends BaseDialog {
 	private static int height_percent = 0;
 	/**
 	 * Inside Builder these names refer to the builder's own fields, which hide these statics.
-	 * setDialog writes literal fallbacks rather than reading these values.
+	 * setDialog falls back to these values (set by InitUtil from the server) when the builder has
+	 * none.
 	 */
 	public static String qqNumber = "10000000";
 	public static String weixinNumber = "http://weixin.qq.com/r/EXAMPLE";
@@ -214,10 +215,10 @@ public class ErrorHintDialog extends BaseDialog {
 					R.style.alertDialog);
 			ImageView iv_Qr_Code = (ImageView) layout
 					.findViewById(R.id.iv_Qr_Code);
-			// A null or empty link falls back to a fixed one, so a QR image is always drawn. The
+			// A null or empty link falls back to the shared one, so a QR image is always drawn. The
 			// fallback is written back into the builder field.
 			if (TextUtils.isEmpty(weixinNumber)) {
-				weixinNumber = "http://weixin.qq.com/r/EXAMPLE";
+				weixinNumber = ErrorHintDialog.weixinNumber;
 			}
 			iv_Qr_Code
 					.setImageBitmap(QRCodeUtil.createImage(weixinNumber, 200, 200));
@@ -261,10 +262,10 @@ public class ErrorHintDialog extends BaseDialog {
 			phoneMsg2.setTextSize(EpgFontManager.GetInstance().getContentSize());
 
 			TextView qqMsg = (TextView) layout.findViewById(R.id.message3);
-			// Same rule as the QR link: null or empty uses a fixed group number, kept in the
+			// Same rule as the QR link: null or empty uses the shared group number, kept in the
 			// builder field.
 			if (TextUtils.isEmpty(qqNumber)) {
-				qqNumber = "10000000";
+				qqNumber = ErrorHintDialog.qqNumber;
 			}
 
 			qqMsg.setTextSize(EpgFontManager.GetInstance().getContentSize());

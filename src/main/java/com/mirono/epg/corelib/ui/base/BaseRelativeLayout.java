@@ -1,0 +1,33 @@
+package com.mirono.epg.corelib.ui.base;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.RelativeLayout;
+
+/**
+ * Base of the corelib views: keeps the context and lets a screen free what the view loaded.
+ */
+public abstract class BaseRelativeLayout extends RelativeLayout {
+
+	protected Context mContext;
+
+	public BaseRelativeLayout(Context context) {
+		super(context);
+		mContext = context;
+	}
+
+	public BaseRelativeLayout(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		mContext = context;
+	}
+
+	public BaseRelativeLayout(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+		mContext = context;
+	}
+
+	/**
+	 * Frees what the view holds (bitmaps, lists).
+	 */
+	public abstract void execGc();
+}
