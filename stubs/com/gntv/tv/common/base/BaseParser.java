@@ -2,9 +2,10 @@ package com.gntv.tv.common.base;
 
 import android.util.Xml;
 
+import com.gntv.tv.common.utils.NetUtil;
+
 import java.io.InputStream;
 import java.net.HttpURLConnection;
-import java.net.URL;
 
 import org.xmlpull.v1.XmlPullParser;
 
@@ -17,7 +18,7 @@ public abstract class BaseParser {
 	public abstract void parse(XmlPullParser xpp) throws Exception;
 
 	public void setUrl(String url) throws Exception {
-		HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+		HttpURLConnection conn = NetUtil.open(url);
 		conn.setConnectTimeout(10000);
 		conn.setReadTimeout(20000);
 		try (InputStream in = conn.getInputStream()) {

@@ -5,7 +5,6 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
-import java.net.URL;
 
 /**
  * Stand-in for the vendor's file helper.
@@ -21,7 +20,7 @@ public class FileUtil {
 		HttpURLConnection conn = null;
 		try {
 			file.getParentFile().mkdirs();
-			conn = (HttpURLConnection) new URL(url).openConnection();
+			conn = NetUtil.open(url);
 			conn.setConnectTimeout(10000);
 			conn.setReadTimeout(30000);
 			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {

@@ -13,7 +13,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -89,7 +88,7 @@ public class ImageManager {
 		}
 		HttpURLConnection conn = null;
 		try {
-			conn = (HttpURLConnection) new URL(url).openConnection();
+			conn = NetUtil.open(url);
 			conn.setConnectTimeout(10000);
 			conn.setReadTimeout(10000);
 			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {

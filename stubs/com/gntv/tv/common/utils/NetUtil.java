@@ -52,12 +52,29 @@ public class NetUtil {
 		return true;
 	}
 
+	/**
+	 * Opens a connection, first percent-encoding the characters a request line may not carry
+	 * (such as the &lt;, &quot; and { of a query that holds XML or JSON); '%' escapes stay as given.
+	 */
+	public static HttpURLConnection open(String url) throws java.io.IOException {
+		StringBuilder sb = new StringBuilder();
+		for (byte b : url.getBytes(StandardCharsets.UTF_8)) {
+			int c = b & 0xff;
+			if (c <= 0x20 || c >= 0x7f || "<>\"{}|\\^`".indexOf(c) >= 0) {
+				sb.append('%').append(String.format("%02X", c));
+			} else {
+				sb.append((char) c);
+			}
+		}
+		return (HttpURLConnection) new URL(sb.toString()).openConnection();
+	}
+
 	private static String request(String url, String body, int tryTimes, int connectTimeout,
 			int readTimeout) {
 		for (int i = 0; i < Math.max(1, tryTimes); i++) {
 			HttpURLConnection conn = null;
 			try {
-				conn = (HttpURLConnection) new URL(url).openConnection();
+				conn = open(url);
 				conn.setConnectTimeout(connectTimeout);
 				conn.setReadTimeout(readTimeout);
 				if (body != null) {

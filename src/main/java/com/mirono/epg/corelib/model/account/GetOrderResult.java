@@ -1,0 +1,4 @@
+package com.mirono.epg.corelib.model.account;
+
+public class GetOrderResult {
+}

@@ -1,0 +1,89 @@
+package com.mirono.epg.corelib.model.account;
+
+/**
+ * A product that can be ordered: a title or a package, its price in fen and its term.
+ */
+public class Product {
+	private String pid;
+	private String ptype;
+	private String name;
+	private String fee;
+	private String costFee;
+	private String usefulLife;
+	private String startTime;
+
+	public String getPid() {
+		return pid;
+	}
+
+	public void setPid(String pid) {
+		this.pid = pid;
+	}
+
+	public String getPtype() {
+		return ptype;
+	}
+
+	public void setPtype(String ptype) {
+		this.ptype = ptype;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public String getFee() {
+		return fee;
+	}
+
+	public void setFee(String fee) {
+		this.fee = fee;
+	}
+
+	public String getCostFee() {
+		return costFee;
+	}
+
+	public void setCostFee(String costFee) {
+		this.costFee = costFee;
+	}
+
+	public String getUsefulLife() {
+		return usefulLife;
+	}
+
+	public void setUsefulLife(String usefulLife) {
+		this.usefulLife = usefulLife;
+	}
+
+	public String getStartTime() {
+		return startTime;
+	}
+
+	public void setStartTime(String startTime) {
+		this.startTime = startTime;
+	}
+
+	/** Sets the field a response tag names. */
+	public void set(String tag, String value) {
+		if ("pid".equals(tag)) {
+			pid = value;
+		} else if ("ptype".equals(tag)) {
+			ptype = value;
+		} else if ("name".equals(tag)) {
+			name = value;
+		} else if ("fee".equals(tag)) {
+			fee = value;
+		} else if ("costfee".equals(tag)) {
+			costFee = value;
+		} else if ("usefullife".equals(tag)) {
+			usefulLife = value;
+		} else if ("starttime".equals(tag)) {
+			startTime = value;
+		}
+	}
+}
