@@ -24,8 +24,9 @@ import java.util.concurrent.Executors;
  * catalogue data file (see Catalogue): the portal (/portal: navigation, recommendations, film
  * pages, rank, topics, carousel, details, contents), the account and billing server (/account,
  * /message, /auth/query), history and favourite sync (/transscreen/...), the cache notice
- * (/cachenotice), reports (/report/...), the short-link and WeiXin services, and media files
- * (/media/NAME, any name, a few KB of bytes made from the name).
+ * (/cachenotice), reports (/report/...), the short-link and WeiXin services, the log upload
+ * servers (/apk-upload-log.do) and media files (/media/NAME, any name, a few KB of bytes made
+ * from the name).
  *
  * Billing answers unpaid: every balance is 0, nothing is ordered, an order the balance does not
  * cover and every recharge are refused. Only a test's own call (setBalance, addOrder) changes it.
@@ -42,6 +43,7 @@ public class PortalServer {
 	private final Map<String, Map<String, String[]>> history = new HashMap<String, Map<String, String[]>>();
 	private final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
 	private final List<String> shortLinks = Collections.synchronizedList(new ArrayList<String>());
+	private final List<String> uploads = Collections.synchronizedList(new ArrayList<String>());
 
 	private PortalServer(int port, String catalogueXml) throws Exception {
 		catalogue = new Catalogue(catalogueXml);
@@ -88,6 +90,13 @@ public class PortalServer {
 	public List<String> getRequests() {
 		synchronized (requests) {
 			return new ArrayList<String>(requests);
+		}
+	}
+
+	/** The bodies of the log uploads received (multipart text), oldest first. */
+	public List<String> getUploads() {
+		synchronized (uploads) {
+			return new ArrayList<String>(uploads);
 		}
 	}
 
@@ -188,6 +197,10 @@ public class PortalServer {
 					+ shortLinks.size() + "\"}";
 		} else if ("/weixinqr".equals(path)) {
 			return "{\"url\":\"" + base + "/weixin/" + q.get("scene_id") + "\"}";
+		} else if ("/apk-upload-log.do".equals(path)) {
+			// the log upload servers (logs.example, apkinfo.example), reached through this machine
+			uploads.add(body);
+			return "{\"status\": 0, \"msg\": \"ok\"}";
 		} else if (path.startsWith("/agreement/")) {
 			return "服务协议<br />" + path.substring(11);
 		}

@@ -1,5 +1,13 @@
 package standin;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Looper;
+
 import com.gntv.tv.common.ap.AuthManager;
 import com.gntv.tv.common.utils.LocalManager;
 import com.mirono.epg.corelib.model.transscreen.DBManager;
@@ -8,6 +16,7 @@ import com.mirono.epg.corelib.model.xml.XMLHelper;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.RuntimeEnvironment;
@@ -41,6 +50,8 @@ public final class Portal {
 
     public static PortalServer start(String catalogue, String uid, String status, String policy)
             throws Exception {
+        // the app's own start-up (run without a sign-in file) ends before the test signs in
+        awaitStartup();
         PortalServer server = PortalServer.start(0, catalogue);
         File dir = Files.createTempDirectory("epg").toFile();
         File auth = new File(dir, "auth.properties");
@@ -52,6 +63,45 @@ public final class Portal {
         DBManager.getInstance().init(RuntimeEnvironment.getApplication());
         AuthManager.GetInstance().startAuth();
         return server;
+    }
+
+    /** Ends a test: stops the stand-in and removes the sign-in file setting for the next app start. */
+    public static void stop(PortalServer server) {
+        if (server != null) {
+            server.stop();
+        }
+        System.clearProperty("gntv.auth.properties");
+    }
+
+    /**
+     * Runs the main looper until start-up broadcasts its result ("com.mirono.epg.initCompleted");
+     * answers the result's {code, msg}, or null after five seconds.
+     */
+    public static String[] awaitStartup() throws InterruptedException {
+        final AtomicReference<String[]> result = new AtomicReference<String[]>();
+        BroadcastReceiver receiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                result.set(new String[] { intent.getStringExtra("code"), intent.getStringExtra("msg") });
+            }
+        };
+        Context app = RuntimeEnvironment.getApplication();
+        app.registerReceiver(receiver, new IntentFilter("com.mirono.epg.initCompleted"));
+        try {
+            idleUntil(() -> result.get() != null);
+        } finally {
+            app.unregisterReceiver(receiver);
+        }
+        return result.get();
+    }
+
+    /** Runs the main looper until the condition holds, for up to five seconds. */
+    public static boolean idleUntil(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        return condition.getAsBoolean();
     }
 
     /** Waits up to five seconds for a background step. */

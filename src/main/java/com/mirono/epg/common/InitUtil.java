@@ -669,7 +669,7 @@ public class InitUtil {
 		String line = null;
 		try {
 			while ((line = reader.readLine()) != null) {
-				sb.append(line + "/n");
+				sb.append(line + "\n");
 			}
 		} catch (IOException e) {
 			e.printStackTrace();

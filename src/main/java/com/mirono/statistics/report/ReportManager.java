@@ -53,6 +53,17 @@ public class ReportManager {
 				isStart ? "start" : "info" } });
 	}
 
+	/** Sends the app's settings files (as posted text) to the app-report server. */
+	public boolean configReport(String properties, String voolert) {
+		if (TextUtils.isEmpty(appReportBaseUrl)) {
+			return false;
+		}
+		String url = appReportBaseUrl + (appReportBaseUrl.contains("?") ? "&" : "?")
+				+ "reporttype=config";
+		return NetUtil.doPost(url, "[mirono.properties]\n" + properties + "\n[voolert.conf]\n"
+				+ voolert) != null;
+	}
+
 	/** Sends one user action, such as "enter" or "return", on the calling thread. */
 	public boolean actionReport(ActionInfo.Epg info, String action) {
 		return send(actionReportBaseUrl, info.toParams(), new String[][] { { "action", action } });

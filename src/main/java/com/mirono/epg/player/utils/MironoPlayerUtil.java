@@ -8,7 +8,8 @@ import android.content.pm.ResolveInfo;
 import android.media.AudioManager;
 import android.text.TextUtils;
 
-import java.io.IOException;
+import com.mirono.util.prop.PropertiesUtil;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
@@ -170,20 +171,11 @@ public class MironoPlayerUtil {
 		return names;
 	}
 
+	/**
+	 * Returns null when the asset cannot be opened or parsed, so callers must check.
+	 */
 	public static Properties getDlProp(Context context) {
-
-		try {
-			Properties properties = new Properties();
-			properties.load(context.getAssets().open("voolert.conf"));
-			return properties;
-		} catch (IOException e) {
-			e.printStackTrace();
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
-
-		// Returns null when the asset cannot be opened or parsed, so callers must check.
-		return null;
+		return PropertiesUtil.getProperties(context, "voolert.conf");
 	}
 
 	public static String getProxyPort(Context context) {

@@ -36,9 +36,7 @@ public class ModelTest {
 
     @After
     public void stop() {
-        if (server != null) {
-            server.stop();
-        }
+        Portal.stop(server);
     }
 
     @Test
@@ -96,7 +94,7 @@ public class ModelTest {
         assertEquals(0, tsm.getResumeList(1, 10).getFilmList().size());
         assertTrue(Portal.await(() -> DBManager.getInstance().getQueueFilms().size() == 1));
         assertTrue(DBManager.getInstance().getQueueFilms().get(0)[1].contains("ctype=4"));
-        server = Portal.start("u2", "0");
+        server = null;
     }
 
     @Test

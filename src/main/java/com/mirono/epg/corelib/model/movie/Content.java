@@ -7,6 +7,7 @@ public class Content {
 	private String fid;
 	private String contentIndex;
 	private String downUrl;
+	private String name;
 
 	public String getFid() {
 		return fid;
@@ -20,6 +21,10 @@ public class Content {
 		return downUrl;
 	}
 
+	public String getName() {
+		return name;
+	}
+
 	void set(String tag, String value) {
 		if ("fid".equals(tag)) {
 			fid = value;
@@ -27,6 +32,8 @@ public class Content {
 			contentIndex = value;
 		} else if ("downurl".equals(tag)) {
 			downUrl = value;
+		} else if ("name".equals(tag)) {
+			name = value;
 		}
 	}
 }

@@ -4,6 +4,10 @@ package com.mirono.epg.corelib.model.movie;
  * A film's detail. status "1" means found; movieLevel up to 3 suits children.
  */
 public class Detail {
+	private String mid;
+	private String name;
+	private String description;
+	private String imgUrl;
 	private String status;
 	private String message;
 	private String movieLevel;
@@ -16,6 +20,22 @@ public class Detail {
 	private String mediumtype;
 	private String epgid;
 	private String viewType;
+
+	public String getMid() {
+		return mid;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public String getDescription() {
+		return description;
+	}
+
+	public String getImgUrl() {
+		return imgUrl;
+	}
 
 	public String getStatus() {
 		return status;
@@ -66,7 +86,15 @@ public class Detail {
 	}
 
 	void set(String tag, String value) {
-		if ("status".equals(tag)) {
+		if ("mid".equals(tag)) {
+			mid = value;
+		} else if ("name".equals(tag)) {
+			name = value;
+		} else if ("description".equals(tag)) {
+			description = value;
+		} else if ("imgurl".equals(tag)) {
+			imgUrl = value;
+		} else if ("status".equals(tag)) {
 			status = value;
 		} else if ("message".equals(tag)) {
 			message = value;
