@@ -10,13 +10,18 @@ import android.os.Looper;
 
 import com.gntv.tv.common.ap.AuthManager;
 import com.gntv.tv.common.utils.LocalManager;
+import com.mirono.epg.Config;
+import com.mirono.epg.InitManager;
+import com.mirono.epg.corelib.ui.base.BaseActivity;
 import com.mirono.epg.corelib.model.transscreen.DBManager;
 import com.mirono.epg.corelib.model.xml.XMLHelper;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.Properties;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.RuntimeEnvironment;
@@ -65,12 +70,36 @@ public final class Portal {
         return server;
     }
 
-    /** Ends a test: stops the stand-in and removes the sign-in file setting for the next app start. */
-    public static void stop(PortalServer server) {
+    /**
+     * Ends a test: stops the stand-in, removes the sign-in file setting for the next app start,
+     * and puts back the shipped settings and the init flags.
+     */
+    public static void stop(PortalServer server) throws Exception {
         if (server != null) {
             server.stop();
         }
         System.clearProperty("gntv.auth.properties");
+        settings().set(Config.GetInstance(), null);
+        InitManager.GetInstance().setInit(false);
+        BaseActivity.isInit = false;
+    }
+
+    /** Changes one of the app's settings for this test (the shipped file is read again after). */
+    public static void setting(String key, String value) throws Exception {
+        Config.GetInstance().getOemType();
+        ((Properties) settings().get(Config.GetInstance())).setProperty(key, value);
+    }
+
+    private static Field settings() throws Exception {
+        Field f = Config.class.getDeclaredField("properties");
+        f.setAccessible(true);
+        return f;
+    }
+
+    /** Start-up is done: what a test does to try the screens behind the licence check. */
+    public static void initDone() {
+        InitManager.GetInstance().setInit(true);
+        BaseActivity.isInit = true;
     }
 
     /**

@@ -1,17 +1,24 @@
 package standin;
 
+import android.app.Activity;
+import android.app.Dialog;
+
+import com.mirono.epg.view.movies.home.HomeActivity;
+
 import java.io.File;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The README's start command (not one of the tests): starts the app as Android would, with
  * Robolectric as the host, against the stand-in servers on this machine serving the sample
- * catalogue, and prints the start-up result.
+ * catalogue, opens the launcher screen (HomeActivity) and prints what it shows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
@@ -35,10 +42,20 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         // Robolectric has created the Application (LauncherApplication), which ran
-        // InitManager.init and InitUtil.startInit.
-        String[] result = Portal.awaitStartup();
-        System.out.println("== start-up ==");
-        System.out.println(result == null ? "no result" : "code " + result[0]
-                + (result[1] == null || result[1].isEmpty() ? "" : ": " + result[1]));
+        // InitManager.init and InitUtil.startInit; the launcher screen opens meanwhile.
+        Activity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        // until start-up stops with an error, or has had time to load the screen
+        Portal.idleUntil(() -> ShadowDialog.getLatestDialog() != null);
+        System.out.println("== home screen ==");
+        for (String text : Screen.texts(home.getWindow().getDecorView())) {
+            System.out.println(text);
+        }
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            System.out.println("== dialog ==");
+            for (String text : Screen.texts(dialog)) {
+                System.out.println(text);
+            }
+        }
     }
 }

@@ -41,7 +41,7 @@ public class StartupTest {
     private LicenceServer licence;
 
     @After
-    public void stop() {
+    public void stop() throws Exception {
         Portal.stop(server);
         if (licence != null) {
             licence.stop();

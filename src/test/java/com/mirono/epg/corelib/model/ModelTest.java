@@ -35,7 +35,7 @@ public class ModelTest {
     private PortalServer server;
 
     @After
-    public void stop() {
+    public void stop() throws Exception {
         Portal.stop(server);
     }
 

@@ -50,6 +50,27 @@ public class MovieManager extends BaseManager {
 		return readFilms(helper.getRecommendMovie2());
 	}
 
+	/** The portal's rank list. */
+	public List<Film> getRankMovies() {
+		return getFilms(getPortalUrl("rank"));
+	}
+
+	/** The portal's topics: films whose content type is "1". */
+	public List<Film> getTopics() {
+		return getFilms(getPortalUrl("topics"));
+	}
+
+	/** The portal's carousel (lunbo) list. */
+	public List<Film> getLunboMovies() {
+		return getFilms(getPortalUrl("lunbo"));
+	}
+
+	/** The films of a list address (a channel, a topic). */
+	public List<Film> getFilms(String url) {
+		FilmListParser parser = new FilmListParser();
+		return fetch(parser, url) ? parser.getFilmAndPageInfo().getFilmList() : null;
+	}
+
 	/** One page of a film list whose address is url; pages count from 1. */
 	public String getCurrentPageUrl(String url, int page, int pageSize) {
 		return url + "&page=" + page + "&pagesize=" + pageSize;
@@ -63,6 +84,12 @@ public class MovieManager extends BaseManager {
 		DetailParser parser = new DetailParser();
 		return fetch(parser, getPortalUrl("detail&mid=" + mid + "&source=" + source))
 				? parser.getDetail() : null;
+	}
+
+	/** The detail at a film's address (Film.getSourceUrl()). */
+	public Detail getDetail(String url) {
+		DetailParser parser = new DetailParser();
+		return fetch(parser, url) ? parser.getDetail() : null;
 	}
 
 	/** The content sid of the film whose contents are at contentUrl. */

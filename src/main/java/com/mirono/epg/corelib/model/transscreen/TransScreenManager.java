@@ -605,7 +605,7 @@ public class TransScreenManager extends BaseManager {
 	/**
 	 * Throws on an empty list, like deleteFavorite.
 	 */
-	public DataResult deleteResume(List<ResumeFilm> films) {
+	public DataResult deleteResume(List<? extends Film> films) {
 		
 		checkSync();
 		final StringBuffer midBuffer = new StringBuffer();

@@ -4,6 +4,7 @@ import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
@@ -134,7 +135,12 @@ public class HomeActivity extends BaseActivity {
         if (Config.OemType.getOemType(Config.GetInstance().getOemType()) == Config.OemType.Anli) {
             Intent intent = new Intent(
                     "com.anli.AIDL.AnliInfoInterface");
-            bindService(intent, mConnection, BIND_AUTO_CREATE);
+            // Android 5.0 and later bind only explicit intents: name the service that answers.
+            List<ResolveInfo> services = getPackageManager().queryIntentServices(intent, 0);
+            if (!services.isEmpty()) {
+                intent.setPackage(services.get(0).serviceInfo.packageName);
+                bindService(intent, mConnection, BIND_AUTO_CREATE);
+            }
         }
 
     }
