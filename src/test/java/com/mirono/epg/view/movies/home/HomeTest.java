@@ -23,6 +23,7 @@ import com.mirono.epg.corelib.ui.common.TVAlertDialog;
 import com.mirono.epg.corelib.ui.view.RecommendGallery;
 import com.mirono.epg.corelib.ui.view.SingleLineScrollMovieView;
 import com.mirono.epg.view.movies.detail.MovieDetailActivity;
+import com.mirono.epg.view.movies.history.HistoryActivity;
 import com.mirono.epg.view.movies.lunbo.LunboPlayerActivity;
 import com.mirono.epg.view.movies.movie.MovieActivity;
 import com.mirono.epg.view.movies.rank.RankActivity;
@@ -111,6 +112,10 @@ public class HomeTest {
         assertEquals(MovieActivity.class.getName(), click(5).getComponent().getClassName());
         assertEquals(RankActivity.class.getName(), click(6).getComponent().getClassName());
         assertEquals(TopicActivity.class.getName(), click(7).getComponent().getClassName());
+        // the menu's history entry
+        ((android.view.ViewGroup) home.findViewById(R.id.menuView)).getChildAt(0).performClick();
+        assertEquals(HistoryActivity.class.getName(),
+                shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
