@@ -13,11 +13,13 @@ import com.gntv.tv.common.utils.LocalManager;
 import com.mirono.epg.Config;
 import com.mirono.epg.InitManager;
 import com.mirono.epg.corelib.ui.base.BaseActivity;
+import com.mirono.util.prop.PropertiesUtil;
 import com.mirono.epg.corelib.model.transscreen.DBManager;
 import com.mirono.epg.corelib.model.xml.XMLHelper;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.concurrent.atomic.AtomicReference;
@@ -79,7 +81,7 @@ public final class Portal {
             server.stop();
         }
         System.clearProperty("gntv.auth.properties");
-        settings().set(Config.GetInstance(), null);
+        settings().set(null, null);
         InitManager.GetInstance().setInit(false);
         BaseActivity.isInit = false;
     }
@@ -87,11 +89,11 @@ public final class Portal {
     /** Changes one of the app's settings for this test (the shipped file is read again after). */
     public static void setting(String key, String value) throws Exception {
         Config.GetInstance().getOemType();
-        ((Properties) settings().get(Config.GetInstance())).setProperty(key, value);
+        ((Properties) settings().get(null)).setProperty(key, value);
     }
 
     private static Field settings() throws Exception {
-        Field f = Config.class.getDeclaredField("properties");
+        Field f = PropertiesUtil.class.getDeclaredField("settings");
         f.setAccessible(true);
         return f;
     }
@@ -124,10 +126,13 @@ public final class Portal {
         return result.get();
     }
 
-    /** Runs the main looper until the condition holds, for up to five seconds. */
+    /**
+     * Runs the main looper, its clock going with real time, until the condition holds, for up to
+     * five seconds.
+     */
     public static boolean idleUntil(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(20);
         }
         return condition.getAsBoolean();

@@ -3,10 +3,8 @@ package com.mirono.epg;
 import com.mirono.tvutils.BaseApplication;
 import com.mirono.util.prop.PropertiesUtil;
 
-import java.util.Properties;
-
 /**
- * The app's settings, read once from the shipped settings file (PropertiesUtil.SETTINGS).
+ * The app's settings, from the shipped settings file that PropertiesUtil reads.
  */
 public class Config {
 
@@ -27,21 +25,12 @@ public class Config {
 
 	private static Config instance = new Config();
 
-	private Properties properties = null;
-
 	public static Config GetInstance() {
 		return instance;
 	}
 
-	private synchronized String get(String key) {
-		if (properties == null) {
-			properties = PropertiesUtil.getProperties(BaseApplication.GetInstance(),
-					PropertiesUtil.SETTINGS);
-			if (properties == null) {
-				properties = new Properties();
-			}
-		}
-		return properties.getProperty(key);
+	private String get(String key) {
+		return PropertiesUtil.getProperty(BaseApplication.GetInstance(), key);
 	}
 
 	public String getOemType() {

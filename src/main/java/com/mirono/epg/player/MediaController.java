@@ -2234,8 +2234,9 @@ public class MediaController implements IMediaPlayer, IMironoMediaController {
 				case PLAY_WHICH:
 					int value = intent.getExtras().getInt("value");
 
-					if (value > 1 && playItemList != null
-							&& value < playItemList.size()) {
+					// value counts items from 1
+					if (value >= 1 && playItemList != null
+							&& value <= playItemList.size()) {
 						playSelected(value - 1);
 					}
 					break;

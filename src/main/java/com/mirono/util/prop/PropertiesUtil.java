@@ -8,16 +8,23 @@ import java.nio.charset.StandardCharsets;
 import java.util.Properties;
 
 /**
- * Reads the app's settings from the asset "mirono.properties".
+ * Reads the app's settings from the asset "mirono.properties", once.
  */
 public class PropertiesUtil {
 
 	public static final String SETTINGS = "mirono.properties";
 
+	private static Properties settings = null;
+
 	/** The value under key, or null when the key or the file is missing. */
-	public static String getProperty(Context context, String key) {
-		Properties p = getProperties(context, SETTINGS);
-		return p == null ? null : p.getProperty(key);
+	public static synchronized String getProperty(Context context, String key) {
+		if (settings == null) {
+			settings = getProperties(context, SETTINGS);
+			if (settings == null) {
+				settings = new Properties();
+			}
+		}
+		return settings.getProperty(key);
 	}
 
 	/** A properties asset, read as UTF-8; null when it cannot be opened or read. */

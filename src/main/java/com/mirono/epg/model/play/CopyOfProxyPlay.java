@@ -151,9 +151,10 @@ public class CopyOfProxyPlay implements IPlay {
 			return ProxyManager.GetInstance().isProxyRunning();
 		}
 
-		/** progress in milliseconds; the history keeps seconds. */
+		/** progress in milliseconds; the history keeps seconds. Only films have a history. */
 		private void keepHistory(List<PlayItem> playlist, int index, final int progress) {
-			if (playlist == null || index < 0 || index >= playlist.size()) {
+			if (playlist == null || index < 0 || index >= playlist.size()
+					|| playlist.get(index).getMid() == null) {
 				return;
 			}
 			final PlayItem item = playlist.get(index);

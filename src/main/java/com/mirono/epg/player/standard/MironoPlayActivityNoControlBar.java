@@ -288,14 +288,14 @@ public class MironoPlayActivityNoControlBar extends Activity implements
 			SecurityException, IllegalStateException, IOException {
 
 		// The new URL goes first and is played at index 0. The current item, if any, follows with
-		// its position stored through setPainTouTime.
+		// its position stored through setPainTouTime, in seconds as the controller reads it.
 		List<PlayItem> items = new ArrayList<PlayItem>();
 		PlayItem item = new PlayItem();
 		item.setPlayUrl(url);
 		items.add(item);
 		PlayItem currentPlayItem = controller.getCurrentPlayItem();
 		if (currentPlayItem != null) {
-			currentPlayItem.setPainTouTime(getCurrentPosition());
+			currentPlayItem.setPainTouTime(getCurrentPosition() / 1000);
 			items.add(currentPlayItem);
 		}
 

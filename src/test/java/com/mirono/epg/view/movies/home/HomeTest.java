@@ -233,5 +233,20 @@ public class HomeTest {
         MovieDetailActivity detail = Robolectric.buildActivity(MovieDetailActivity.class, intent).setup().get();
         Portal.idleUntil(() -> Screen.texts(detail.getWindow().getDecorView()).contains("影片一"));
         assertEquals(Arrays.asList("影片一", "第一部", "播放"), Screen.texts(detail.getWindow().getDecorView()));
+        // play: a free film starts in the player, a priced one the user has not bought goes to pay
+        assertEquals("com.mirono.epg.player.standard.MironoPlayActivity", played(detail).getComponent().getClassName());
+        intent.putExtra("movieUrl", server.getBaseUrl() + "/portal?action=detail&mid=m2");
+        MovieDetailActivity priced = Robolectric.buildActivity(MovieDetailActivity.class, intent).setup().get();
+        Portal.idleUntil(() -> Screen.texts(priced.getWindow().getDecorView()).contains("影片二"));
+        Intent pay = played(priced);
+        assertEquals("com.mirono.epg.accountlib.buy.PayActivity", pay.getComponent().getClassName());
+        assertEquals("500", pay.getStringExtra("price"));
+        assertEquals("p2", pay.getStringExtra("pid"));
+    }
+
+    private static Intent played(MovieDetailActivity detail) throws Exception {
+        detail.findViewById(R.id.play).performClick();
+        Portal.idleUntil(() -> shadowOf(detail).peekNextStartedActivity() != null);
+        return shadowOf(detail).getNextStartedActivity();
     }
 }
