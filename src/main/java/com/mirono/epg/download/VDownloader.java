@@ -26,9 +26,6 @@ public class VDownloader {
 		String getPlayUrl(VDownLoadItem item);
 	}
 
-	/** The download service, named as the manifest declares it. */
-	static final String SERVICE = "com.mirono.epg.download.VDownloadService";
-
 	private static VDownloader instance = new VDownloader();
 
 	private DownloadOemType currentOem = null;
@@ -60,16 +57,20 @@ public class VDownloader {
 		return playListener;
 	}
 
+	public void setPlayUrlListener(PlayUrlListener playUrlListener) {
+		this.playUrlListener = playUrlListener;
+	}
+
 	public PlayUrlListener getPlayUrlListener() {
 		return playUrlListener;
 	}
 
 	/** Starts the service, which resumes the waiting downloads. */
 	public void startDownloadService(Context context) {
-		context.startService(new Intent().setClassName(context, SERVICE));
+		context.startService(new Intent(context, VDownloadService.class));
 	}
 
 	public void stopDownloadService(Context context) {
-		context.stopService(new Intent().setClassName(context, SERVICE));
+		context.stopService(new Intent(context, VDownloadService.class));
 	}
 }
