@@ -294,7 +294,7 @@ public class OrderDialog extends BaseDialog {
 							});
 				}
 			} else {
-				layout.findViewById(R.id.positiveButton)
+				layout.findViewById(R.id.payButton)
 						.setVisibility(View.GONE);
 			}
 			if (cancelButtonText != null) {
@@ -333,7 +333,7 @@ public class OrderDialog extends BaseDialog {
 							});
 				}
 			} else {
-				layout.findViewById(R.id.negativeButton).setVisibility(
+				layout.findViewById(R.id.finishButton).setVisibility(
 						View.GONE);
 			}
 			// Focus and dialog height are decided from the first product only; picking another

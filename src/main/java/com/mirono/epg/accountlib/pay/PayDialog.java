@@ -191,7 +191,7 @@ public class PayDialog extends BaseDialog {
 							});
 				}
 			} else {
-				layout_2.findViewById(R.id.positiveButton)
+				layout_2.findViewById(R.id.payButton)
 						.setVisibility(View.GONE);
 			}
 			
@@ -236,7 +236,7 @@ public class PayDialog extends BaseDialog {
 								});
 					}
 				} else {
-					layout_2.findViewById(R.id.negativeButton)
+					layout_2.findViewById(R.id.finishButton)
 							.setVisibility(View.GONE);
 				}
 			// Repeats the balance test to pick focus and size. When the balance covers the fee,

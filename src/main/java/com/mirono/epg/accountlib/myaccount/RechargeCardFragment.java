@@ -1,0 +1,10 @@
+package com.mirono.epg.accountlib.myaccount;
+
+import android.app.Fragment;
+
+/**
+ * The recharge-card tab PayActivity can show; no tab of the pay screen opens it, so it has no
+ * content of its own.
+ */
+public class RechargeCardFragment extends Fragment {
+}
