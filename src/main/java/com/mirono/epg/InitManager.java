@@ -253,6 +253,13 @@ public class InitManager {
                 return "";
             }
         });
+        VDownloader.GetInstance().setPlayUrlListener(new VDownloader.PlayUrlListener() {
+            @Override
+            public String getPlayUrl(VDownLoadItem item) {
+                // a download is fetched from the address stored with it
+                return item.playUrl;
+            }
+        });
         VDownloader.GetInstance().setPlayListener(new VDownloader.PlayListener() {
             @Override
             public void play(Activity activity, VDownLoadItem linkModel) {

@@ -51,15 +51,6 @@ public class VDownloadService extends Service {
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		if (VDownloader.GetInstance().getPlayUrlListener() == null) {
-			// a download is fetched from the address stored with it
-			VDownloader.GetInstance().setPlayUrlListener(new VDownloader.PlayUrlListener() {
-				@Override
-				public String getPlayUrl(VDownLoadItem item) {
-					return item.playUrl;
-				}
-			});
-		}
 		IntentFilter filter = new IntentFilter(Intent.ACTION_MEDIA_EJECT);
 		filter.addAction(Intent.ACTION_MEDIA_REMOVED);
 		filter.addAction(Intent.ACTION_MEDIA_BAD_REMOVAL);

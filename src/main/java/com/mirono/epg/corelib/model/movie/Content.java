@@ -1,16 +1,15 @@
 package com.mirono.epg.corelib.model.movie;
 
 /**
- * One playable content (episode) of a film: its file id, index and address.
+ * One playable content (episode) of a film: its file id, index and address, kept in the fields of
+ * the client's content entity.
  */
-public class Content {
-	private String fid;
-	private String contentIndex;
-	private String downUrl;
-	private String name;
+public class Content extends com.mirono.android.client.data.model.common.Content {
+
+	private static final long serialVersionUID = 1L;
 
 	public String getFid() {
-		return fid;
+		return contentFileId;
 	}
 
 	public String getContentIndex() {
@@ -18,7 +17,7 @@ public class Content {
 	}
 
 	public String getDownUrl() {
-		return downUrl;
+		return playUrl;
 	}
 
 	public String getName() {
@@ -27,11 +26,11 @@ public class Content {
 
 	void set(String tag, String value) {
 		if ("fid".equals(tag)) {
-			fid = value;
+			contentFileId = value;
 		} else if ("contentindex".equals(tag)) {
 			contentIndex = value;
 		} else if ("downurl".equals(tag)) {
-			downUrl = value;
+			playUrl = value;
 		} else if ("name".equals(tag)) {
 			name = value;
 		}
