@@ -86,7 +86,7 @@ public class PortalServer {
 		orders.add(pid);
 	}
 
-	/** The requests received so far, as "path?query", oldest first. */
+	/** The requests answered so far, as "path?query", oldest first. */
 	public List<String> getRequests() {
 		synchronized (requests) {
 			return new ArrayList<String>(requests);
@@ -138,7 +138,6 @@ public class PortalServer {
 	private void handle(HttpExchange ex) throws IOException {
 		String path = ex.getRequestURI().getPath();
 		String rawQuery = ex.getRequestURI().getRawQuery();
-		requests.add(path + (rawQuery == null ? "" : "?" + rawQuery));
 		Map<String, String> q = query(rawQuery);
 		String body = "";
 		if ("POST".equals(ex.getRequestMethod())) {
@@ -163,6 +162,8 @@ public class PortalServer {
 			}
 		} catch (RuntimeException e) {
 			send(ex, 500, String.valueOf(e).getBytes(StandardCharsets.UTF_8), "text/plain");
+		} finally {
+			requests.add(path + (rawQuery == null ? "" : "?" + rawQuery));
 		}
 	}
 

@@ -2,10 +2,7 @@ package standin;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.BroadcastReceiver;
-import android.content.Context;
-import android.content.Intent;
-import android.content.IntentFilter;
+import android.app.Application;
 import android.os.Looper;
 
 import com.gntv.tv.common.ap.AuthManager;
@@ -22,7 +19,6 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.concurrent.atomic.AtomicReference;
 import java.util.Properties;
 import java.util.function.BooleanSupplier;
 
@@ -105,25 +101,14 @@ public final class Portal {
     }
 
     /**
-     * Runs the main looper until start-up broadcasts its result ("com.mirono.epg.initCompleted");
-     * answers the result's {code, msg}, or null after five seconds.
+     * Runs the main looper until the app's own start-up has broadcast its result
+     * ("com.mirono.epg.initCompleted"), for up to five seconds: a test that waits for it leaves no
+     * start-up step to run into the next test.
      */
-    public static String[] awaitStartup() throws InterruptedException {
-        final AtomicReference<String[]> result = new AtomicReference<String[]>();
-        BroadcastReceiver receiver = new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context context, Intent intent) {
-                result.set(new String[] { intent.getStringExtra("code"), intent.getStringExtra("msg") });
-            }
-        };
-        Context app = RuntimeEnvironment.getApplication();
-        app.registerReceiver(receiver, new IntentFilter("com.mirono.epg.initCompleted"));
-        try {
-            idleUntil(() -> result.get() != null);
-        } finally {
-            app.unregisterReceiver(receiver);
-        }
-        return result.get();
+    public static void awaitStartup() throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        idleUntil(() -> shadowOf(app).getBroadcastIntents().stream()
+                .anyMatch(i -> "com.mirono.epg.initCompleted".equals(i.getAction())));
     }
 
     /**

@@ -20,6 +20,7 @@ import com.mirono.epg.corelib.ui.common.ErrorHintDialog;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,6 +40,11 @@ public class StartupTest {
 
     private PortalServer server;
     private LicenceServer licence;
+
+    @Before
+    public void awaitStartup() throws InterruptedException {
+        Portal.awaitStartup();
+    }
 
     @After
     public void stop() throws Exception {

@@ -33,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
@@ -49,6 +50,7 @@ public class PlayerTest {
 
     private PortalServer server;
     private Activity player;
+    private ActivityController<? extends Activity> screenController;
 
     @Before
     public void start() throws Exception {
@@ -58,7 +60,9 @@ public class PlayerTest {
     @After
     public void stop() throws Exception {
         if (player != null) {
+            // the screen ends as Android ends it, which stops its speed poll
             player.finish();
+            screenController.pause().stop().destroy();
         }
         Portal.stop(server);
     }
@@ -85,7 +89,8 @@ public class PlayerTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
         intent.putExtra("PlayList", new ArrayList<PlayItem>(Arrays.asList(items)));
         intent.putExtra("Index", 0);
-        player = Robolectric.buildActivity(screen, intent).setup().get();
+        screenController = Robolectric.buildActivity(screen, intent).setup();
+        player = screenController.get();
         // the device's task list: the player is on top
         ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
         task.topActivity = player.getComponentName();

@@ -16,6 +16,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,6 +34,11 @@ public class PayDialogsTest {
     private final Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
     private final List<Integer> clicked = new ArrayList<Integer>();
     private final DialogInterface.OnClickListener listener = (dialog, which) -> clicked.add(which);
+
+    @Before
+    public void awaitStartup() throws InterruptedException {
+        Portal.awaitStartup();
+    }
 
     private static Product product(String name, String fee) {
         Product product = new Product();

@@ -137,8 +137,9 @@ public class ModelTest {
     }
 
     @Test
-    public void errorTextsForKnownAndUnknownCodes() {
+    public void errorTextsForKnownAndUnknownCodes() throws Exception {
         server = null;
+        Portal.awaitStartup();
         assertEquals("平台认证未通过(错误码:0101200051)",
                 ErrorManager.GetInstance().getErrorMsg("0101200051").getErroeMessageAndCode());
         assertEquals("未知错误(错误码:0999)",

@@ -18,16 +18,24 @@ import com.mirono.epg.corelib.ui.common.TVAlertDialog;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import standin.Portal;
+
 @RunWith(RobolectricTestRunner.class)
 public class DialogsTest {
 
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+
+    @Before
+    public void awaitStartup() throws InterruptedException {
+        Portal.awaitStartup();
+    }
 
     private static String text(Dialog d, int id) {
         return ((TextView) d.findViewById(id)).getText().toString();

@@ -14,16 +14,24 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import standin.Portal;
+
 @RunWith(RobolectricTestRunner.class)
 public class WidgetsTest {
 
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+
+    @Before
+    public void awaitStartup() throws InterruptedException {
+        Portal.awaitStartup();
+    }
 
     private void show(View view) {
         LinearLayout root = new LinearLayout(activity);

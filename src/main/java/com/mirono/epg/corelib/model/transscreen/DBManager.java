@@ -74,8 +74,15 @@ public class DBManager {
 		return sb.toString();
 	}
 
-	private static long now() {
-		return System.currentTimeMillis();
+	private static long lastTime = 0;
+
+	/**
+	 * The time of a change in ms, each later than the one before, so that newest first keeps the
+	 * order of the changes.
+	 */
+	private static synchronized long now() {
+		lastTime = Math.max(System.currentTimeMillis(), lastTime + 1);
+		return lastTime;
 	}
 
 	// ---- queue of requests that did not reach the server

@@ -22,12 +22,20 @@ import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import standin.Portal;
+
 @RunWith(RobolectricTestRunner.class)
 public class ParsersTest {
+
+    @Before
+    public void awaitStartup() throws InterruptedException {
+        Portal.awaitStartup();
+    }
 
     private static InputStream xml(String s) {
         return new ByteArrayInputStream(s.getBytes(StandardCharsets.UTF_8));
