@@ -38,7 +38,8 @@ class Catalogue {
 	}
 
 	static class Film {
-		String mid, name, img, level, fee, pid, ptype, desc, channel;
+		String mid, name, img, level, fee, pid, ptype, desc;
+		Channel channel;
 		final List<Map<String, String>> contents = new ArrayList<Map<String, String>>();
 	}
 
@@ -74,7 +75,7 @@ class Catalogue {
 				f.pid = attr(fe, "pid", "p" + f.mid);
 				f.ptype = attr(fe, "ptype", "1");
 				f.desc = fe.getAttribute("desc");
-				f.channel = c.code;
+				f.channel = c;
 				for (Element ct : children(fe, "content")) {
 					Map<String, String> content = new LinkedHashMap<String, String>();
 					for (String a : new String[] { "sid", "fid", "name", "url" }) {

@@ -19,12 +19,16 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
  * Stand-in for the operator's servers, one small HTTP server on 127.0.0.1 that answers from a
  * catalogue data file (see Catalogue): the portal (/portal: navigation, recommendations, film
- * pages, rank, topics, carousel, details, contents), the account and billing server (/account,
- * /message, /auth/query), history and favourite sync (/transscreen/...), the cache notice
- * (/cachenotice), reports (/report/...), the short-link and WeiXin services, the log upload
+ * pages, rank, topics, carousel, details, contents: by sid, else the first), the account and
+ * billing server (/account, /message, /auth/query), history and favourite sync
+ * (/transscreen/...), the cache notice (/cachenotice), reports (/report/...), the short-link
+ * service (/s/N redirects to its long link) and WeiXin services, the log upload
  * servers (/apk-upload-log.do) and media files (/media/NAME, any name, a few KB of bytes made
  * from the name).
  *
@@ -146,6 +150,16 @@ public class PortalServer {
 			}
 		}
 		try {
+			if (path.startsWith("/s/")) {
+				int n = Integer.parseInt(path.substring(3));
+				if (n < 1 || n > shortLinks.size()) {
+					send(ex, 404, new byte[0], "text/plain");
+				} else {
+					ex.getResponseHeaders().set("Location", shortLinks.get(n - 1));
+					send(ex, 302, new byte[0], "text/plain");
+				}
+				return;
+			}
 			if (path.startsWith("/media/")) {
 				send(ex, 200, media(path.substring(7)), "application/octet-stream");
 				return;
@@ -160,14 +174,14 @@ public class PortalServer {
 				send(ex, 200, answer.getBytes(StandardCharsets.UTF_8),
 						answer.startsWith("{") ? "application/json" : "text/xml; charset=utf-8");
 			}
-		} catch (RuntimeException e) {
+		} catch (RuntimeException | JSONException e) {
 			send(ex, 500, String.valueOf(e).getBytes(StandardCharsets.UTF_8), "text/plain");
 		} finally {
 			requests.add(path + (rawQuery == null ? "" : "?" + rawQuery));
 		}
 	}
 
-	private String answer(String path, Map<String, String> q, String body) {
+	private String answer(String path, Map<String, String> q, String body) throws JSONException {
 		if ("/portal".equals(path)) {
 			return portal(q);
 		} else if ("/account".equals(path)) {
@@ -193,7 +207,7 @@ public class PortalServer {
 		} else if (path.startsWith("/report/") || "/weixinreport".equals(path)) {
 			return "<response><status>0</status></response>";
 		} else if ("/linkshort".equals(path)) {
-			shortLinks.add(body);
+			shortLinks.add(new JSONObject(body).getString("longlink"));
 			return "{\"err_code\":\"0\",\"err_msg\":\"\",\"shortlink\":\"" + base + "/s/"
 					+ shortLinks.size() + "\"}";
 		} else if ("/weixinqr".equals(path)) {
@@ -242,12 +256,7 @@ public class PortalServer {
 					}
 				}
 			}
-			int pageSize = Integer.parseInt(q.getOrDefault("pagesize", "1000"));
-			int page = Integer.parseInt(q.getOrDefault("page", "1"));
-			tag(sb, "pageindex", String.valueOf(page));
-			tag(sb, "pagecount", String.valueOf(Math.max(1, (mids.size() + pageSize - 1) / pageSize)));
-			films(sb, mids.subList(Math.min(mids.size(), (page - 1) * pageSize),
-					Math.min(mids.size(), page * pageSize)));
+			films(sb, page(sb, q, mids));
 		} else if ("detail".equals(action)) {
 			Catalogue.Film f = catalogue.films.get(q.get("mid"));
 			if (f == null) {
@@ -259,14 +268,14 @@ public class PortalServer {
 			tag(sb, "imgurl", abs(f.img));
 			tag(sb, "movielevel", f.level);
 			tag(sb, "contenturl", base + "/portal?action=content&mid=" + f.mid);
-			tag(sb, "mtype", "1");
+			tag(sb, "mtype", f.channel.mtype);
 			tag(sb, "cpid", "stub");
 			tag(sb, "cdntype", "0");
 		} else if ("content".equals(action)) {
 			Catalogue.Film f = catalogue.films.get(q.get("mid"));
 			Map<String, String> content = null;
-			for (int i = 0; f != null && i < f.contents.size(); i++) {
-				if (f.contents.get(i).get("sid").equals(q.get("sid"))) {
+			for (int i = 0; f != null && i < f.contents.size() && content == null; i++) {
+				if (!q.containsKey("sid") || f.contents.get(i).get("sid").equals(q.get("sid"))) {
 					content = f.contents.get(i);
 				}
 			}
@@ -462,9 +471,7 @@ public class PortalServer {
 			List<String[]> list = new ArrayList<String[]>(user.values());
 			Collections.reverse(list);
 			StringBuilder sb = new StringBuilder("<response>");
-			tag(sb, "pageindex", q.getOrDefault("page", "1"));
-			tag(sb, "pagecount", "1");
-			for (String[] r : list) {
+			for (String[] r : page(sb, q, list)) {
 				sb.append("<film>");
 				tag(sb, "mid", r[0]);
 				tag(sb, "sid", r[1]);
@@ -484,6 +491,16 @@ public class PortalServer {
 	}
 
 	// ---------------------------------------------------------------- helpers
+
+	/** Writes pageindex and pagecount for the page and page size asked for; answers that page. */
+	private static <T> List<T> page(StringBuilder sb, Map<String, String> q, List<T> list) {
+		int pageSize = Integer.parseInt(q.getOrDefault("pagesize", "1000"));
+		int page = Integer.parseInt(q.getOrDefault("page", "1"));
+		tag(sb, "pageindex", String.valueOf(page));
+		tag(sb, "pagecount", String.valueOf(Math.max(1, (list.size() + pageSize - 1) / pageSize)));
+		return list.subList(Math.min(list.size(), (page - 1) * pageSize),
+				Math.min(list.size(), page * pageSize));
+	}
 
 	private String abs(String url) {
 		return url == null || !url.startsWith("/") ? url : base + url;

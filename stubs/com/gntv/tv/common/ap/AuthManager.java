@@ -54,18 +54,21 @@ public class AuthManager {
 		return urlList;
 	}
 
+	/** Drops the signed-in state. */
 	public synchronized void exitAuth() {
-		clear();
+		props = null;
+		user = null;
+		urlList = null;
 	}
 
 	public void deleteAuthFiles() {
 	}
 
-	/** Drops the signed-in state, so the next startAuth reads the file again. */
-	public synchronized void clear() {
-		props = null;
-		user = null;
-		urlList = null;
+	/**
+	 * Drops the sign-in cache. The stand-in keeps none (startAuth always reads the file afresh),
+	 * so the last user and URL list stay readable until the next startAuth.
+	 */
+	public void clear() {
 	}
 
 	public int getAuthPort() {

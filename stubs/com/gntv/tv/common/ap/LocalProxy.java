@@ -71,14 +71,22 @@ public class LocalProxy {
 		return playList;
 	}
 
-	/** Query parameters, decoded, with the quotes around a quoted value removed. */
+	/**
+	 * Query parameters, decoded; a quoted value is taken whole, '&amp;'s inside it included, and
+	 * its quotes are removed.
+	 */
 	static Map<String, String> query(HttpExchange ex) {
 		Map<String, String> map = new HashMap<String, String>();
 		String q = ex.getRequestURI().getRawQuery();
 		if (q == null) {
 			return map;
 		}
-		for (String pair : q.split("&")) {
+		String[] pairs = q.split("&");
+		for (int n = 0; n < pairs.length; n++) {
+			String pair = pairs[n];
+			while (pair.contains("='") && !pair.endsWith("'") && n + 1 < pairs.length) {
+				pair += "&" + pairs[++n];
+			}
 			int i = pair.indexOf('=');
 			if (i < 0) {
 				continue;

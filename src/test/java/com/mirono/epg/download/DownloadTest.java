@@ -67,7 +67,7 @@ public class DownloadTest {
         item.sid = "1";
         item.fid = "f" + mid;
         item.fileName = "影片" + mid;
-        item.playUrl = server.getBaseUrl() + "/media/" + mid + ".mp4";
+        item.playUrl = server.getBaseUrl() + "/media/" + mid + ".mp4?token=ab12&sig=9z";
         item.downType = type;
         item.totalSize = type == DownType.FINISH ? 16384 : 0;
         item.currentSize = item.totalSize;
@@ -145,7 +145,7 @@ public class DownloadTest {
                 i -> "c".equals(i.getAction()) && "16384.0".equals(i.getStringExtra("totalSize"))));
         String downloadId = new VDFactoryManager().selectPageItems(0).get(0).downloadId;
         assertEquals(16384, new File(LocalProxy.dir(), downloadId).length());
-        assertEquals(1, Portal.count(server, "/media/m2.mp4"));
+        assertEquals(1, Portal.count(server, "/media/m2.mp4?token=ab12&sig=9z"));
     }
 
     @Test

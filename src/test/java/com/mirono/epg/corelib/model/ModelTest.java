@@ -116,6 +116,12 @@ public class ModelTest {
         assertFalse(changed.isNeedClearPortalCache);
         assertTrue(LocalCacheManager.isNeedClear);
         assertEquals("8", LocalManager.GetInstance().getLocal("play_cache_serial", ""));
+
+        // an auth serial change clears the sign-in cache, and the next check still runs
+        server.setCatalogue(Portal.CATALOGUE.replace("play='7' auth='3'", "play='8' auth='4'"));
+        assertTrue(lcm.isNeedClearCache().isNeedClearPortalCache);
+        lcm.clearPortalCache();
+        assertFalse(lcm.isNeedClearCache().isNeedClearPortalCache);
     }
 
     @Test

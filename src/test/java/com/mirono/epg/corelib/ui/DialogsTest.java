@@ -90,5 +90,12 @@ public class DialogsTest {
         ErrorHintDialog own = new ErrorHintDialog.Builder(activity).setQqNumber("111").create();
         own.show();
         assertTrue(text(own, R.id.message3).contains("111"));
+
+        // a URL list without contacts leaves the fixed group number
+        ErrorHintDialog.qqNumber = null;
+        ErrorHintDialog.weixinNumber = null;
+        ErrorHintDialog none = new ErrorHintDialog.Builder(activity).create();
+        none.show();
+        assertTrue(text(none, R.id.message3).contains("群号：10000000"));
     }
 }

@@ -92,10 +92,11 @@ public class MovieManager extends BaseManager {
 		return fetch(parser, url) ? parser.getDetail() : null;
 	}
 
-	/** The content sid of the film whose contents are at contentUrl. */
+	/** The content sid of the film whose contents are at contentUrl; sid null: its first content. */
 	public ContentInfo getContentInfo(String contentUrl, String sid) {
 		ContentInfoParser parser = new ContentInfoParser();
-		return fetch(parser, contentUrl + "&sid=" + sid) ? parser.getContentInfo() : null;
+		return fetch(parser, sid == null ? contentUrl : contentUrl + "&sid=" + sid)
+				? parser.getContentInfo() : null;
 	}
 
 	private List<Film> readFilms(InputStream is) {

@@ -31,7 +31,7 @@ public class ErrorHintDialog extends BaseDialog {
 	/**
 	 * Inside Builder these names refer to the builder's own fields, which hide these statics.
 	 * setDialog falls back to these values (set by InitUtil from the server) when the builder has
-	 * none.
+	 * none, and to the fixed ones when the server gave none either.
 	 */
 	public static String qqNumber = "10000000";
 	public static String weixinNumber = "http://weixin.qq.com/r/EXAMPLE";
@@ -215,10 +215,11 @@ public class ErrorHintDialog extends BaseDialog {
 					R.style.alertDialog);
 			ImageView iv_Qr_Code = (ImageView) layout
 					.findViewById(R.id.iv_Qr_Code);
-			// A null or empty link falls back to the shared one, so a QR image is always drawn. The
-			// fallback is written back into the builder field.
+			// A null or empty link falls back to the shared one, else a fixed one, so a QR image is
+			// always drawn. The fallback is written back into the builder field.
 			if (TextUtils.isEmpty(weixinNumber)) {
-				weixinNumber = ErrorHintDialog.weixinNumber;
+				weixinNumber = TextUtils.isEmpty(ErrorHintDialog.weixinNumber)
+						? "http://weixin.qq.com/r/EXAMPLE" : ErrorHintDialog.weixinNumber;
 			}
 			iv_Qr_Code
 					.setImageBitmap(QRCodeUtil.createImage(weixinNumber, 200, 200));
@@ -262,10 +263,11 @@ public class ErrorHintDialog extends BaseDialog {
 			phoneMsg2.setTextSize(EpgFontManager.GetInstance().getContentSize());
 
 			TextView qqMsg = (TextView) layout.findViewById(R.id.message3);
-			// Same rule as the QR link: null or empty uses the shared group number, kept in the
-			// builder field.
+			// Same rule as the QR link: null or empty uses the shared group number, else a fixed
+			// one, kept in the builder field.
 			if (TextUtils.isEmpty(qqNumber)) {
-				qqNumber = ErrorHintDialog.qqNumber;
+				qqNumber = TextUtils.isEmpty(ErrorHintDialog.qqNumber) ? "10000000"
+						: ErrorHintDialog.qqNumber;
 			}
 
 			qqMsg.setTextSize(EpgFontManager.GetInstance().getContentSize());

@@ -42,7 +42,7 @@ public class MovieDetailActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				if (detail != null) {
-					PlayHelper.GetInstance().play(MovieDetailActivity.this, detail.getMid(), "1", 0,
+					PlayHelper.GetInstance().play(MovieDetailActivity.this, detail.getMid(), null, 0,
 							Consts.DETAIL_OTHER);
 				}
 			}

@@ -226,7 +226,8 @@ public class HomeTest {
 
     @Test
     public void detailShowsTheFilmAtItsAddress() throws Exception {
-        server = Portal.start(CATALOGUE, "u22", "0", "3");
+        // m1's only content is number 2
+        server = Portal.start(CATALOGUE.replace("<content sid='1' fid='f1' url='/media/m1-1.mp4'/>", ""), "u22", "0", "3");
         Portal.initDone();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MovieDetailActivity.class)
                 .putExtra("movieUrl", server.getBaseUrl() + "/portal?action=detail&mid=m1");
