@@ -8,80 +8,80 @@ import com.mirono.util.prop.PropertiesUtil;
  */
 public class Config {
 
-	/** The OEMs the app is built for. */
-	public enum OemType {
-		Standard, TCL_Desktop, TCL_New_Desktop, Benq_Desktop, ChangHong, Anli, cctvzq;
+    /** The OEMs the app is built for. */
+    public enum OemType {
+        Standard, TCL_Desktop, TCL_New_Desktop, Benq_Desktop, ChangHong, Anli, cctvzq;
 
-		/** The OEM named by the setting, ignoring case; an unknown or empty name is Standard. */
-		public static OemType getOemType(String name) {
-			for (OemType type : values()) {
-				if (type.name().equalsIgnoreCase(name)) {
-					return type;
-				}
-			}
-			return Standard;
-		}
-	}
+        /** The OEM named by the setting, ignoring case; an unknown or empty name is Standard. */
+        public static OemType getOemType(String name) {
+            for (OemType type : values()) {
+                if (type.name().equalsIgnoreCase(name)) {
+                    return type;
+                }
+            }
+            return Standard;
+        }
+    }
 
-	private static Config instance = new Config();
+    private static Config instance = new Config();
 
-	public static Config GetInstance() {
-		return instance;
-	}
+    public static Config GetInstance() {
+        return instance;
+    }
 
-	private String get(String key) {
-		return PropertiesUtil.getProperty(BaseApplication.GetInstance(), key);
-	}
+    private String get(String key) {
+        return PropertiesUtil.getProperty(BaseApplication.GetInstance(), key);
+    }
 
-	public String getOemType() {
-		return get("oemType");
-	}
+    public String getOemType() {
+        return get("oemType");
+    }
 
-	public String getNotSupportDownload() {
-		return get("notSupportDownload");
-	}
+    public String getNotSupportDownload() {
+        return get("notSupportDownload");
+    }
 
-	public String getCachePath() {
-		return get("cachePath");
-	}
+    public String getCachePath() {
+        return get("cachePath");
+    }
 
-	public String getInterfaceVersion() {
-		return get("interfaceVersion");
-	}
+    public String getInterfaceVersion() {
+        return get("interfaceVersion");
+    }
 
-	public String getVersionCode() {
-		return get("versionCode");
-	}
+    public String getVersionCode() {
+        return get("versionCode");
+    }
 
-	public String getAppId() {
-		return get("appid");
-	}
+    public String getAppId() {
+        return get("appid");
+    }
 
-	public String getReportUrl() {
-		return get("reportUrl");
-	}
+    public String getReportUrl() {
+        return get("reportUrl");
+    }
 
-	public String getShowInteract() {
-		return get("showInteract");
-	}
+    public String getShowInteract() {
+        return get("showInteract");
+    }
 
-	public String getIsLowMemory() {
-		return get("isLowMemory");
-	}
+    public String getIsLowMemory() {
+        return get("isLowMemory");
+    }
 
-	public String getShowLunbo() {
-		return get("showLunbo");
-	}
+    public String getShowLunbo() {
+        return get("showLunbo");
+    }
 
-	public String getShowSing() {
-		return get("showSing");
-	}
+    public String getShowSing() {
+        return get("showSing");
+    }
 
-	public String getSingPackageName() {
-		return get("singPackageName");
-	}
+    public String getSingPackageName() {
+        return get("singPackageName");
+    }
 
-	public String getCibnLicenceUrl() {
-		return get("cibnLicenceUrl");
-	}
+    public String getCibnLicenceUrl() {
+        return get("cibnLicenceUrl");
+    }
 }

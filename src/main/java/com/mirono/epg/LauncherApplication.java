@@ -8,22 +8,22 @@ import com.mirono.tvutils.BaseApplication;
  */
 public class LauncherApplication extends BaseApplication {
 
-	private static LauncherApplication instance = null;
+    private static LauncherApplication instance = null;
 
-	public static LauncherApplication GetInstance_2() {
-		return instance;
-	}
+    public static LauncherApplication GetInstance_2() {
+        return instance;
+    }
 
-	@Override
-	public void onCreate() {
-		super.onCreate();
-		instance = this;
-		InitManager.GetInstance().init(this);
-		InitUtil.getInstance().startInit();
-	}
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        InitManager.GetInstance().init(this);
+        InitUtil.getInstance().startInit();
+    }
 
-	/** Where downloaded packages (such as the karaoke app) are stored. */
-	public String getFilePath() {
-		return getFilesDir().getAbsolutePath();
-	}
+    /** Where downloaded packages (such as the karaoke app) are stored. */
+    public String getFilePath() {
+        return getFilesDir().getAbsolutePath();
+    }
 }

@@ -18,8 +18,8 @@ import java.util.Map;
 
 /**
  * Stand-in for the vendor's local proxy process, a small HTTP server on 127.0.0.1: "/play?url='…'"
- * passes a media URL through, "/httpplaylist_on" takes a play list, "/logon" and "/logoff" mark a
- * log session. Its files live in the folder "localproxy" under java.io.tmpdir.
+ * passes a media URL through; "/httpplaylist_on" (a play list), "/logon" and "/logoff" (a log
+ * session) are answered "ok". Its files live in the folder "localproxy" under java.io.tmpdir.
  */
 public class LocalProxy {
 
@@ -27,7 +27,6 @@ public class LocalProxy {
 	public static final String VERSION = "stub-1.0";
 
 	private static HttpServer server = null;
-	private static String playList = null;
 
 	public static synchronized boolean isRunning() {
 		return server != null;
@@ -65,10 +64,6 @@ public class LocalProxy {
 				f.delete();
 			}
 		}
-	}
-
-	public static synchronized String getPlayList() {
-		return playList;
 	}
 
 	/**
@@ -112,15 +107,8 @@ public class LocalProxy {
 		String path = ex.getRequestURI().getPath();
 		if ("/play".equals(path)) {
 			passThrough(ex, query(ex).get("url"));
-		} else if ("/httpplaylist_on".equals(path)) {
-			try (InputStream in = ex.getRequestBody()) {
-				String list = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-				synchronized (LocalProxy.class) {
-					playList = list;
-				}
-			}
-			reply(ex, 200, "ok");
-		} else if ("/logon".equals(path) || "/logoff".equals(path)) {
+		} else if ("/httpplaylist_on".equals(path) || "/logon".equals(path)
+				|| "/logoff".equals(path)) {
 			reply(ex, 200, "ok");
 		} else if ("/localm3u8".equals(path)) {
 			reply(ex, 200, LocalDownload.command(query(ex)));

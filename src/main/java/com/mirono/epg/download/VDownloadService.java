@@ -18,17 +18,9 @@ import java.util.List;
 
 /**
  * Runs the downloads of the download table one at a time through the local proxy (ProxyHelper):
- * the one left downloading first, then the waiting ones in order. It tells the download screen
- * with the broadcasts "a" (started: id, downloadId), "c" (progress: id, currentSize, totalSize in
- * bytes, realSpeed in KB/s, as text), "b" (finished: id), "d" (failed: id) and "e" (the disk was
- * removed). Commands (extra "action"): "x0010" resume, "x0012" pause (extra "downloadFid"),
- * "x0011" delete (extras downloadFidList, idList, midList, sidList, fidList).
+ * the one left downloading first, then the waiting ones in order, and tells the download screen.
  */
 public class VDownloadService extends Service {
-
-	public static final String ACTION_RESUME = "x0010";
-	public static final String ACTION_DELETE = "x0011";
-	public static final String ACTION_PAUSE = "x0012";
 
 	private static final long POLL_MS = 1000;
 
@@ -71,9 +63,9 @@ public class VDownloadService extends Service {
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		String action = intent == null ? null : intent.getStringExtra("action");
-		if (ACTION_PAUSE.equals(action)) {
+		if ("x0012".equals(action)) {
 			stop(intent.getStringExtra("downloadFid"));
-		} else if (ACTION_DELETE.equals(action)) {
+		} else if ("x0011".equals(action)) {
 			final List<String> ids = intent.getStringArrayListExtra("downloadFidList");
 			if (ids != null) {
 				for (String id : ids) {

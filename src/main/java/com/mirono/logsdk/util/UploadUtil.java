@@ -6,7 +6,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 /**
  * Uploads a log file as multipart/form-data: the fields apkversion, oemid, mac, packagename and
@@ -26,7 +25,8 @@ public class UploadUtil {
 			conn.setDoOutput(true);
 			conn.setRequestMethod("POST");
 			conn.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + BOUNDARY);
-			try (OutputStream os = conn.getOutputStream()) {
+			OutputStream os = conn.getOutputStream();
+			try {
 				String[][] fields = { { "apkversion", apkversion }, { "oemid", oemid },
 						{ "mac", mac }, { "packagename", packageName }, { "time", time } };
 				for (String[] f : fields) {
@@ -42,8 +42,11 @@ public class UploadUtil {
 					os.write(buf, 0, n);
 				}
 				write(os, "\r\n--" + BOUNDARY + "--\r\n");
+			} finally {
+				os.close();
 			}
-			try (InputStream in = conn.getInputStream()) {
+			InputStream in = conn.getInputStream();
+			try {
 				ByteArrayOutputStream out = new ByteArrayOutputStream();
 				byte[] buf = new byte[1024];
 				int n;
@@ -51,6 +54,8 @@ public class UploadUtil {
 					out.write(buf, 0, n);
 				}
 				return out.toString("UTF-8");
+			} finally {
+				in.close();
 			}
 		} finally {
 			conn.disconnect();
@@ -58,6 +63,6 @@ public class UploadUtil {
 	}
 
 	private static void write(OutputStream os, String s) throws IOException {
-		os.write(s.getBytes(StandardCharsets.UTF_8));
+		os.write(s.getBytes("UTF-8"));
 	}
 }

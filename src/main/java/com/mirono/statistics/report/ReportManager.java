@@ -7,8 +7,8 @@ import com.gntv.tv.common.utils.NetUtil;
 import com.mirono.statistics.terminalinfo.AppReportInfo;
 import com.mirono.statistics.useraction.ActionInfo;
 
+import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 
 /**
  * Sends the app's statistics to the report servers that start-up names: the start-up report to
@@ -85,7 +85,11 @@ public class ReportManager {
 		for (String[] p : params) {
 			sb.append(p[0]).append('=');
 			if (p[1] != null) {
-				sb.append(URLEncoder.encode(p[1], StandardCharsets.UTF_8));
+				try {
+					sb.append(URLEncoder.encode(p[1], "UTF-8"));
+				} catch (UnsupportedEncodingException e) {
+					e.printStackTrace();
+				}
 			}
 			sb.append('&');
 		}

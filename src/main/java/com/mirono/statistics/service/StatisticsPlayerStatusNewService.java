@@ -4,8 +4,8 @@ import android.text.TextUtils;
 
 import com.gntv.tv.common.utils.NetUtil;
 
+import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 
 /**
  * Play statistics: a session per played item, its state changes and a heartbeat, each a GET to
@@ -65,7 +65,11 @@ public class StatisticsPlayerStatusNewService {
 			}
 			sb.append(pairs[i]).append('=');
 			if (pairs[i + 1] != null) {
-				sb.append(URLEncoder.encode(pairs[i + 1], StandardCharsets.UTF_8));
+				try {
+					sb.append(URLEncoder.encode(pairs[i + 1], "UTF-8"));
+				} catch (UnsupportedEncodingException e) {
+					e.printStackTrace();
+				}
 			}
 		}
 		return sb.toString();

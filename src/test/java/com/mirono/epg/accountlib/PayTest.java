@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.mirono.epg.accountlib.buy.PayActivity;
+import com.mirono.epg.corelib.model.account.AccountManager;
 import com.mirono.epg.corelib.model.xmpp.XmppManager;
 import com.mirono.epg.view.movies.detail.MovieDetailActivity;
 
@@ -68,6 +69,7 @@ public class PayTest {
         assertTrue(Portal.idleUntil(pay::isFinishing));
         assertEquals(Activity.RESULT_OK, shadowOf(pay).getResultCode());
         assertEquals(1, Portal.count(server, "pid=p2"));
+        assertEquals("2050", AccountManager.GetInstance().getOrderInfo().getBalance());
     }
 
     @Test

@@ -12,19 +12,19 @@ import java.io.File;
  */
 public class VDBFactory {
 
-	static final String DB_NAME = "download.db";
+    static final String DB_NAME = "download.db";
 
-	protected SQLiteDatabase database = null;
+    protected SQLiteDatabase database = null;
 
-	public VDBFactory(Context context, String dbpath) {
-		if (dbpath == null) {
-			return;
-		}
-		database = SQLiteDatabase.openOrCreateDatabase(new File(dbpath, DB_NAME), null);
-		database.execSQL("CREATE TABLE IF NOT EXISTS VdownLoadFilm ("
-				+ "id INTEGER PRIMARY KEY AUTOINCREMENT, downloadId TEXT, fid TEXT, mid TEXT,"
-				+ " sid TEXT, mtype TEXT, fileName TEXT, playUrl TEXT, downType TEXT,"
-				+ " totalSize REAL, currentSize REAL, realSpeed REAL, averSpeed REAL,"
-				+ " createTime INTEGER, updateTime INTEGER)");
-	}
+    public VDBFactory(Context context, String dbpath) {
+        if (dbpath == null) {
+            return;
+        }
+        database = SQLiteDatabase.openOrCreateDatabase(new File(dbpath, DB_NAME), null);
+        database.execSQL("CREATE TABLE IF NOT EXISTS VdownLoadFilm ("
+                + "id INTEGER PRIMARY KEY AUTOINCREMENT, downloadId TEXT, fid TEXT, mid TEXT,"
+                + " sid TEXT, mtype TEXT, fileName TEXT, playUrl TEXT, downType TEXT,"
+                + " totalSize REAL, currentSize REAL, realSpeed REAL, averSpeed REAL,"
+                + " createTime INTEGER, updateTime INTEGER)");
+    }
 }

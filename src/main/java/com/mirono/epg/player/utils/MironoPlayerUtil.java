@@ -8,8 +8,7 @@ import android.content.pm.ResolveInfo;
 import android.media.AudioManager;
 import android.text.TextUtils;
 
-import com.mirono.util.prop.PropertiesUtil;
-
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
@@ -171,11 +170,20 @@ public class MironoPlayerUtil {
 		return names;
 	}
 
-	/**
-	 * Returns null when the asset cannot be opened or parsed, so callers must check.
-	 */
 	public static Properties getDlProp(Context context) {
-		return PropertiesUtil.getProperties(context, "voolert.conf");
+
+		try {
+			Properties properties = new Properties();
+			properties.load(context.getAssets().open("voolert.conf"));
+			return properties;
+		} catch (IOException e) {
+			e.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+		// Returns null when the asset cannot be opened or parsed, so callers must check.
+		return null;
 	}
 
 	public static String getProxyPort(Context context) {

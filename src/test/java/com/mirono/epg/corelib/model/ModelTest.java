@@ -5,19 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.gntv.tv.common.utils.LocalManager;
-import com.mirono.epg.corelib.model.account.AccountManager;
-import com.mirono.epg.corelib.model.account.OrderResult;
-import com.mirono.epg.corelib.model.account.ProductListInfo;
 import com.mirono.epg.corelib.model.cache.LocalCacheManager;
 import com.mirono.epg.corelib.model.error.ErrorManager;
 import com.mirono.epg.corelib.model.movie.Film;
 import com.mirono.epg.corelib.model.movie.MovieManager;
 import com.mirono.epg.corelib.model.navigation.FilmClassInfo;
 import com.mirono.epg.corelib.model.navigation.NavigationManager;
-import com.mirono.epg.corelib.model.transscreen.DBManager;
-import com.mirono.epg.corelib.model.transscreen.ResumeAndPageInfo;
-import com.mirono.epg.corelib.model.transscreen.ResumeFilm;
-import com.mirono.epg.corelib.model.transscreen.TransScreenManager;
 
 import java.util.List;
 
@@ -71,33 +64,6 @@ public class ModelTest {
     }
 
     @Test
-    public void historyIsKeptLocallyAndSentToTheServer() throws Exception {
-        server = Portal.start("u2", "0");
-        TransScreenManager tsm = TransScreenManager.GetInstance();
-        tsm.addResume("m1", "2", 300, "影片一", "img1");
-        tsm.addResume("t1", "1", 60, "剧集一", "img2");
-        tsm.addResume("m1", "2", 320, "影片一", "img1");
-        ResumeAndPageInfo page = tsm.getResumeList(1, 10);
-        assertEquals(2, page.getFilmList().size());
-        ResumeFilm newest = page.getFilmList().get(0);
-        assertEquals("m1", newest.getMid());
-        assertEquals("320", newest.getPlayTime());
-        assertTrue(Portal.await(() -> Portal.count(server, "ctype=7&mid=m1&sid=2&playtime=320") == 1));
-
-        tsm.deleteResume(page.getFilmList().subList(0, 1));
-        assertEquals(1, tsm.getResumeList(1, 10).getFilmList().size());
-        assertTrue(Portal.await(() -> Portal.count(server, "ctype=4&mid=m1&") == 1));
-
-        // the server is gone: the clear still empties the store and the request waits in the queue
-        server.stop();
-        tsm.deleteAllResume();
-        assertEquals(0, tsm.getResumeList(1, 10).getFilmList().size());
-        assertTrue(Portal.await(() -> DBManager.getInstance().getQueueFilms().size() == 1));
-        assertTrue(DBManager.getInstance().getQueueFilms().get(0)[1].contains("ctype=4"));
-        server = null;
-    }
-
-    @Test
     public void cacheIsClearedOnlyWhenTheServersSerialsChange() throws Exception {
         server = Portal.start("u3", "0");
         LocalCacheManager lcm = LocalCacheManager.GetInstance();
@@ -122,24 +88,6 @@ public class ModelTest {
         assertTrue(lcm.isNeedClearCache().isNeedClearPortalCache);
         lcm.clearPortalCache();
         assertFalse(lcm.isNeedClearCache().isNeedClearPortalCache);
-    }
-
-    @Test
-    public void productsAreParsedAndTheUnpaidAccountCannotOrder() throws Exception {
-        server = Portal.start("u4", "0");
-        ProductListInfo products = AccountManager.GetInstance().getFilmProduct("m2", "1", "f21", "1");
-        assertEquals("0", products.getStatus());
-        assertEquals("p2", products.getProductList().get(0).getPid());
-        assertEquals("500", products.getProductList().get(0).getFee());
-        assertEquals("0", AccountManager.GetInstance().getOrderInfo().getBalance());
-
-        OrderResult refused = AccountManager.GetInstance().order("p2", "1", "");
-        assertFalse("0".equals(refused.getStatus()));
-        assertEquals("余额不足", refused.getResultDesc());
-
-        server.setBalance("u4", 800);
-        assertEquals("0", AccountManager.GetInstance().order("p2", "1", "").getStatus());
-        assertEquals("300", AccountManager.GetInstance().getOrderInfo().getBalance());
     }
 
     @Test

@@ -4,7 +4,7 @@ import com.mirono.android.client.data.model.transscreen.ContentMsg;
 import com.mirono.android.client.data.parser.transscreen.ContentListParser;
 
 import java.io.ByteArrayInputStream;
-import java.nio.charset.StandardCharsets;
+import java.io.UnsupportedEncodingException;
 import java.util.List;
 
 public class MironoData {
@@ -23,7 +23,12 @@ public class MironoData {
 		if (info == null) {
 			return null;
 		}
-		return new ContentListParser().parseByStream(new ByteArrayInputStream(
-				info.getBytes(StandardCharsets.UTF_8)));
+		try {
+			return new ContentListParser().parseByStream(new ByteArrayInputStream(
+					info.getBytes("UTF-8")));
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
+			return null;
+		}
 	}
 }

@@ -7,8 +7,4 @@ public class Logger {
 	public static void debug(String tag, String msg) {
 		Log.d(tag, msg);
 	}
-
-	public static void verbose(String tag, String msg) {
-		Log.v(tag, msg);
-	}
 }

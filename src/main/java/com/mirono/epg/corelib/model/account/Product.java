@@ -16,16 +16,8 @@ public class Product {
 		return pid;
 	}
 
-	public void setPid(String pid) {
-		this.pid = pid;
-	}
-
 	public String getPtype() {
 		return ptype;
-	}
-
-	public void setPtype(String ptype) {
-		this.ptype = ptype;
 	}
 
 	public String getName() {
@@ -48,24 +40,12 @@ public class Product {
 		return costFee;
 	}
 
-	public void setCostFee(String costFee) {
-		this.costFee = costFee;
-	}
-
 	public String getUsefulLife() {
 		return usefulLife;
 	}
 
-	public void setUsefulLife(String usefulLife) {
-		this.usefulLife = usefulLife;
-	}
-
 	public String getStartTime() {
 		return startTime;
-	}
-
-	public void setStartTime(String startTime) {
-		this.startTime = startTime;
 	}
 
 	/** Sets the field a response tag names. */

@@ -1,6 +1,6 @@
 package com.mirono.epg.corelib.model.account4changhong;
 
-import java.nio.charset.StandardCharsets;
+import java.io.UnsupportedEncodingException;
 import java.security.GeneralSecurityException;
 import java.security.MessageDigest;
 
@@ -17,22 +17,26 @@ public class EncryptUtil {
 	public static String requestEncrypt(String plain, String create, String key) {
 		try {
 			return toHex(cipher(Cipher.ENCRYPT_MODE, key).doFinal(
-					(plain + "|" + create).getBytes(StandardCharsets.UTF_8)));
+					(plain + "|" + create).getBytes("UTF-8")));
 		} catch (GeneralSecurityException e) {
+			return "";
+		} catch (UnsupportedEncodingException e) {
 			return "";
 		}
 	}
 
-	public static String cardnoDecrypt(String cipherHex, String key) throws GeneralSecurityException {
+	public static String cardnoDecrypt(String cipherHex, String key)
+			throws GeneralSecurityException, UnsupportedEncodingException {
 		byte[] data = new byte[cipherHex.length() / 2];
 		for (int i = 0; i < data.length; i++) {
 			data[i] = (byte) Integer.parseInt(cipherHex.substring(2 * i, 2 * i + 2), 16);
 		}
-		return new String(cipher(Cipher.DECRYPT_MODE, key).doFinal(data), StandardCharsets.UTF_8);
+		return new String(cipher(Cipher.DECRYPT_MODE, key).doFinal(data), "UTF-8");
 	}
 
-	private static Cipher cipher(int mode, String key) throws GeneralSecurityException {
-		byte[] k = MessageDigest.getInstance("SHA-256").digest(key.getBytes(StandardCharsets.UTF_8));
+	private static Cipher cipher(int mode, String key)
+			throws GeneralSecurityException, UnsupportedEncodingException {
+		byte[] k = MessageDigest.getInstance("SHA-256").digest(key.getBytes("UTF-8"));
 		Cipher c = Cipher.getInstance("AES/ECB/PKCS5Padding");
 		c.init(mode, new SecretKeySpec(k, 0, 16, "AES"));
 		return c;

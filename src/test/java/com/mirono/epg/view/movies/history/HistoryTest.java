@@ -92,7 +92,10 @@ public class HistoryTest {
 
     @Test
     public void deleteAndClearEmptyTheStoreAndTellTheServer() throws Exception {
-        open("m1/1/30/影片一", "t1/1/10/剧集一", "m2/1/20/影片二");
+        open("m1/1/30/影片一", "t1/1/10/剧集一", "m2/1/20/影片二", "m2/1/25/影片二");
+        // a film played again keeps one record, and each play is sent
+        assertEquals(3, DBManager.getInstance().getHistoryCount());
+        assertTrue(Portal.await(() -> Portal.count(server, "ctype=7&mid=m2&sid=1&playtime=25") == 1));
         // edit, select the newest (m2), delete and confirm
         ((android.view.ViewGroup) history.findViewById(R.id.editView)).getChildAt(0).performClick();
         tile(0).performClick();
@@ -104,11 +107,14 @@ public class HistoryTest {
         assertEquals(2, DBManager.getInstance().getHistoryCount());
         assertEquals(1, Portal.count(server, "ctype=4&mid=m2&"));
 
+        // the server is gone: the clear still empties the store and the request waits in the queue
+        server.stop();
+        server = null;
         ((android.view.ViewGroup) history.findViewById(R.id.editView)).getChildAt(2).performClick();
         ShadowDialog.getLatestDialog().findViewById(com.mirono.epg.corelib.ui.R.id.positiveButton).performClick();
-        Portal.idleUntil(() -> DBManager.getInstance().getHistoryCount() == 0 && Portal.count(server, "version=1.0.0&mid=") > 0);
+        Portal.idleUntil(() -> DBManager.getInstance().getHistoryCount() == 0 && DBManager.getInstance().getQueueFilms().size() == 1);
         assertEquals(0, DBManager.getInstance().getHistoryCount());
-        assertEquals(1, Portal.count(server, "ctype=4&datetime="));
+        assertTrue(DBManager.getInstance().getQueueFilms().get(0)[1].contains("ctype=4&datetime="));
     }
 
     @Test
