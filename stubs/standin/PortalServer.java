@@ -29,8 +29,8 @@ import org.json.JSONObject;
  * billing server (/account, /message, /auth/query), history and favourite sync
  * (/transscreen/...), the cache notice (/cachenotice), reports (/report/...), the short-link
  * service (/s/N redirects to its long link) and WeiXin services, the log upload
- * servers (/apk-upload-log.do) and media files (/media/NAME, any name, a few KB of bytes made
- * from the name).
+ * servers (/apk-upload-log.do; on a fixed port their HTTPS comes through TlsProxy on port + 2)
+ * and media files (/media/NAME, any name, a few KB of bytes made from the name).
  *
  * Billing answers unpaid: every balance is 0, nothing is ordered, an order the balance does not
  * cover and every recharge are refused. Only a test's own call (setBalance, addOrder) changes it.
@@ -38,6 +38,7 @@ import org.json.JSONObject;
 public class PortalServer {
 
 	private final HttpServer server;
+	private final TlsProxy tls;
 	private final String base;
 	private Catalogue catalogue;
 
@@ -55,6 +56,7 @@ public class PortalServer {
 		server.setExecutor(Executors.newCachedThreadPool());
 		server.createContext("/", this::handle);
 		server.start();
+		tls = port == 0 ? null : TlsProxy.start(port + 2, port);
 		base = "http://127.0.0.1:" + server.getAddress().getPort();
 	}
 
@@ -69,6 +71,9 @@ public class PortalServer {
 
 	public void stop() {
 		server.stop(0);
+		if (tls != null) {
+			tls.stop();
+		}
 	}
 
 	public String getBaseUrl() {
@@ -213,7 +218,7 @@ public class PortalServer {
 		} else if ("/weixinqr".equals(path)) {
 			return "{\"url\":\"" + base + "/weixin/" + q.get("scene_id") + "\"}";
 		} else if ("/apk-upload-log.do".equals(path)) {
-			// the log upload servers (logs.example, apkinfo.example), reached through this machine
+			// the log upload servers (logs.example, apkinfo.example), reached through TlsProxy
 			uploads.add(body);
 			return "{\"status\": 0, \"msg\": \"ok\"}";
 		} else if (path.startsWith("/agreement/")) {

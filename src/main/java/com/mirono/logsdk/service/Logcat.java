@@ -24,29 +24,32 @@ public class Logcat {
 	 * stops.
 	 */
 	private static final int wenjianOver =  1024 * 1024 * 100; // 文件大小 达到了回调函数
-	public boolean flagFile = true;
+	public volatile boolean flagFile = true;
 
 	/**
 	 * 收集logcat 并保存到Android 本地 <br/>
 	 * 参数 context 上下文 参数 filename:要生成的文件名<br/>
 	 */
 	public void logcat(final Context context, final String fileName) {
+		setFlagFile(true);
 		new Thread() {
 			public void run() {
 				FileOutputStream fos = null;
 				FileInputStream fis = null;
+				Process process = null;
+				BufferedReader bufferedReader = null;
 				try {
 					// MODE_PRIVATE replaces any earlier file of this name. fis must be opened
 					// after fos, because openFileInput fails on a file that does not exist yet.
 					fos = context.openFileOutput(fileName, Context.MODE_PRIVATE);
 					fis = context.openFileInput(fileName);
 					String command = "logcat -v time"; // -v time 带日期
-					Process process = Runtime.getRuntime().exec(command); // 执行命令,并调用 getInputStream()获得信息流
-					BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(process.getInputStream()));
+					process = Runtime.getRuntime().exec(command); // 执行命令,并调用 getInputStream()获得信息流
+					bufferedReader = new BufferedReader(new InputStreamReader(process.getInputStream()));
 					// flagFile is checked only after readLine returns, so close() takes effect on
 					// the next logcat line, not at once.
 					for (String line; (line = bufferedReader.readLine()) != null&&flagFile;) {
-						fos.write(line.getBytes());
+						fos.write((line + "\r\n").getBytes());
 						//--------判断文件的大小-------日志信息占用大小太大了--------
 						int i = fis.available(); // 当前文件的大小
 						System.out.println("当前文件大小=" + i);
@@ -62,6 +65,8 @@ public class Logcat {
 				} catch (Exception e) {
 					e.printStackTrace();
 				} finally {
+					if (process != null)
+						process.destroy();
 					if (fos != null) {
 						try {
 							if (fos != null)
@@ -72,9 +77,12 @@ public class Logcat {
 							e.printStackTrace();
 						}
 					}
-					// The flag is shared by every thread started here, so a thread ending resets
-					// it to true for all others.
-					setFlagFile(true);
+					try {
+						if (bufferedReader != null)
+							bufferedReader.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
 				}
 
 			}
@@ -98,9 +106,10 @@ public class Logcat {
 			public void run() {
 				String[] strFile = contexts.fileList();
 				for (String name : strFile) {
-					File f = contexts.getDir(name, Context.MODE_PRIVATE);
+					File f = contexts.getFileStreamPath(name);
+					InputStream ios = null;
 					try {
-						InputStream ios = contexts.openFileInput(name);
+						ios = contexts.openFileInput(name);
 						if (f != null) {
 							Sout.print("名称=" + name + "   大小" + (ios).available());
 						}
@@ -109,11 +118,17 @@ public class Logcat {
 						for (String lines; (lines = reader.readLine()) != null;) {
 							Sout.print(lines);
 						}
-						ios.close();
 					} catch (FileNotFoundException e) {
 						e.printStackTrace();
 					} catch (IOException e) {
 						e.printStackTrace();
+					} finally {
+						try {
+							if (ios != null)
+								ios.close();
+						} catch (IOException e) {
+							e.printStackTrace();
+						}
 					}
 				}
 			};
@@ -126,7 +141,7 @@ public class Logcat {
 	public void fileLook(final Context contexts) {
 		String[] strFile = contexts.fileList();
 		for (String name : strFile) {
-			File f = contexts.getDir(name, Context.MODE_PRIVATE);
+			File f = contexts.getFileStreamPath(name);
 			if (f != null)
 				Sout.print("名称=" + name + "   大小" + (f).length());
 		}

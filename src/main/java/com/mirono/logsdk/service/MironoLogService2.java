@@ -121,6 +121,7 @@ public class MironoLogService2 {
 			Sout.print("参数packageName=" + packageName2);
 			Sout.print("参数rebackInterface=" + rebackInterface);
 			if (!systemBlockSize()) {
+				setStateFlag(false);
 				return "";
 			}else{
 				 diliutil = new Diliutil();
@@ -207,6 +208,11 @@ public class MironoLogService2 {
 	 * is sent in the upload.
 	 */
 	private void shangbao() {
+		// the capture's own values: a new capture may start before this upload ends
+		final String fileName = this.fileName;
+		final String logcatTemp = this.logcatTemp;
+		final String apkversion = this.apkversion, oemid = this.oemid, mac = this.mac,
+				packageName = this.packageName;
 		new Thread() {
 			public void run() {
 				setCurrentState(106);
@@ -221,7 +227,7 @@ public class MironoLogService2 {
 						Sout.print("文件大小====" + available);
 						UploadUtil uu = new UploadUtil();
  						  String imtinfo = uu.uploadFile(is,
-								  "http://logs.example/apk-upload-log.do", apkversion, oemid,
+								  "https://logs.example/apk-upload-log.do", apkversion, oemid,
 								  mac, packageName, logcatTemp);
 						resultOperate(imtinfo);
 					} else {
@@ -261,11 +267,10 @@ public class MironoLogService2 {
 			};
 
 			// Only the single character after `"status": ` is read. "0" deletes the file and
-			// reports 107, anything else reports 105. Exceptions here are only printed, so no
-			// callback fires.
+			// reports 107; anything else, a reply without it or an exception reports 105.
 			private void resultOperate(String result) {
 				 try {
-					  if (result!=null) {
+					  if (result!=null && result.indexOf("\"status\": ") >= 0) {
 							int i = result.indexOf("\"status\": ");
 							String status = result.substring("\"status\": ".length()+i, "\"status\": ".length()+i+1);
 							Sout.print("上传  拆分返回结果="+status);
@@ -286,6 +291,7 @@ public class MironoLogService2 {
 						shangchuanshibai();
 					}
 				} catch (Exception e) {
+					shangchuanshibai();
 					e.printStackTrace();
 				}
 			}
@@ -315,7 +321,7 @@ public class MironoLogService2 {
 	public void fileLook(Context context){
 		String[] strFile = context.fileList();
 		for(String name:strFile){
-			File f = context.getDir(name, 0);
+			File f = context.getFileStreamPath(name);
 			
 			if (f!=null) {
 				Sout.print("名称="+name+"   大小"+f.length());
@@ -461,9 +467,10 @@ public class MironoLogService2 {
 			public void run() {
 				String[] strFile = context.fileList();
 				for (String name : strFile) {
-					File f = context.getDir(name, 0);
+					File f = context.getFileStreamPath(name);
+					InputStream ios = null;
 					try {
-						InputStream ios = context.openFileInput(name);
+						ios = context.openFileInput(name);
 						if (f != null) {
 							Sout.print("名称=" + name + "   大小" + ios.available());
 						}
@@ -473,11 +480,16 @@ public class MironoLogService2 {
 						while ((lines = reader.readLine()) != null) {
 							Sout.print(lines);
 						}
-						ios.close();
 					} catch (FileNotFoundException e) {
 						e.printStackTrace();
 					} catch (IOException e) {
 						e.printStackTrace();
+					} finally {
+						try {
+							if (ios != null) ios.close();
+						} catch (IOException e) {
+							e.printStackTrace();
+						}
 					}
 				}
 			};

@@ -19,10 +19,11 @@ public class MironoLogServiceTest {
 	private static MironoLogServiceTest instance = null;
 	private Context context;
 
-	public static MironoLogServiceTest getInstance() {
+	public static MironoLogServiceTest getInstance(Context context) {
 		if (instance == null) {
 			instance = new MironoLogServiceTest();
 		}
+		instance.context = context.getApplicationContext();
 		return instance;
 	}
 
@@ -78,6 +79,9 @@ public class MironoLogServiceTest {
 				int pid = ProcessModel.getProcessId(process.toString());
 				PreferenceHelper.writeSet(context, pid+"");
 			} catch (Exception e) {
+				if (process != null) {
+					process.destroy();
+				}
 				e.printStackTrace();
 			}
 		}

@@ -22,13 +22,11 @@ public class OldLogService {
 			Sout.print("进入日志重新上报方法 将检测是否有失败日志");
 			String[] strFile = context.fileList();
 			 // Every file in the app's private files directory is checked. Names with fewer than
-			 // four underscore-separated parts are skipped and kept.
+			 // five underscore-separated parts are skipped and kept.
 			 for (String fileName : strFile) {
 				Sout.print("失败日志重新上报开始  文件名===" + fileName);
 				String[] gList = getFileNameList(fileName);
-				// A name with exactly four parts passes this check but fails on gList[4], so it
-				// comes back with flag false and is deleted.
-				if (gList != null && gList.length >= 4) {
+				if (gList != null && gList.length >= 5) {
 					TempBean param = getStringChuan(gList);
 					if (param != null) {
 						// getStringChuan never returns null, so only the flag decides between
@@ -101,7 +99,7 @@ public class OldLogService {
 				try {
 					InputStream is = context.openFileInput(fileName);
 					UploadUtil uu = new UploadUtil();
-					String result = uu.uploadFile(is, "http://apkinfo.example/apk-upload-log.do", param.getVersion(), param.getOemid(), param.getMac(), param.getPackagename(), param.getTime());
+					String result = uu.uploadFile(is, "https://apkinfo.example/apk-upload-log.do", param.getVersion(), param.getOemid(), param.getMac(), param.getPackagename(), param.getTime());
 					Sout.print("日志重新上上报 返回结果==" + result);
 					resultOperate(result);
 
@@ -120,11 +118,11 @@ public class OldLogService {
 			 * @param result
 			 * */
 			private void resultOperate(String result) {
-				if (result != null) {
+				if (result != null && result.indexOf("\"status\": ") >= 0) {
 					try {
 						// Only the one character after "status": is read. Any non-blank character
 						// deletes the file, so "0" and a failure are handled alike. A null result
-						// keeps the file.
+						// or one without it keeps the file.
 						int i = result.indexOf("\"status\": ");
 						String status = result.substring(i + "\"status\": ".length(), i + "\"status\": ".length() + 1);
 						Sout.print("重新上传中 拆分返回结果=" + status);

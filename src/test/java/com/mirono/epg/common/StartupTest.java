@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Application;
 import android.app.Dialog;
+import android.os.Environment;
 import android.widget.TextView;
 
 import com.gntv.tv.common.ap.LevelManager;
@@ -16,7 +18,11 @@ import com.mirono.epg.cooperation.StandardCooperation;
 import com.mirono.epg.corelib.model.cooperation.CooperationManager;
 import com.mirono.epg.corelib.ui.R;
 import com.mirono.epg.corelib.ui.common.ErrorHintDialog;
+import com.mirono.logsdk.service.MironoLogService2;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
@@ -28,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.LicenceServer;
@@ -102,27 +109,57 @@ public class StartupTest {
                 CooperationManager.GetInstance().getCooperation().getClass());
     }
 
+    /** A long menu press as the home screen hands it on. */
+    private static boolean longMenuPress(String oemid) {
+        UploadLogControler.onMenuKeyDown();
+        ShadowLooper.idleMainLooper(UploadLogControler.LONG_PRESS_MS, TimeUnit.MILLISECONDS);
+        return UploadLogControler.onMenuKeyUp(oemid);
+    }
+
+    private static boolean hasFile(String part) {
+        return Arrays.stream(RuntimeEnvironment.getApplication().fileList()).anyMatch(n -> n.contains(part));
+    }
+
     @Test
     public void longMenuPressCapturesTheLogAndUploadsIt() throws Exception {
         server = PortalServer.start(18090, Portal.CATALOGUE);
         ProxyManager.GetInstance().startProxy();
-        UploadLogControler.init(RuntimeEnvironment.getApplication(), "1", "aa:bb", "com.mirono.epg",
-                "5656");
+        Application app = RuntimeEnvironment.getApplication();
+        // logs left from earlier runs go up at start; a name of four parts is no log and stays
+        Files.write(app.getFileStreamPath("1_100_aa:bb_com.mirono.epg_20260101000000").toPath(),
+                "old line\r\n".getBytes(StandardCharsets.UTF_8));
+        Files.write(app.getFileStreamPath("notes_of_four_parts").toPath(), new byte[] { 1 });
+        // at 55 MB free or less no capture starts, and the next press may start one
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 100000, 10000, 10000);
+        UploadLogControler.init(app, "1", "aa:bb", "com.mirono.epg", "5656");
+        assertTrue(Portal.await(() -> !hasFile("20260101000000")));
+        assertTrue(hasFile("notes_of_four_parts"));
+        assertTrue(server.getUploads().get(0).contains("old line"));
+        assertFalse(longMenuPress("100"));
+        assertTrue(Portal.idleUntil(() -> "磁盘空间不足(101)".equals(ShadowToast.getTextOfLatestToast())));
+        assertFalse(MironoLogService2.getInstance().isStateFlag());
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 100000, 50000, 50000);
+
         // a short press is an ordinary menu press
         UploadLogControler.onMenuKeyDown();
         assertTrue(UploadLogControler.onMenuKeyUp("100"));
 
-        UploadLogControler.onMenuKeyDown();
-        ShadowLooper.idleMainLooper(UploadLogControler.LONG_PRESS_MS, TimeUnit.MILLISECONDS);
-        assertFalse(UploadLogControler.onMenuKeyUp("100"));
-        Thread.sleep(2500);
-        UploadLogControler.onMenuKeyDown();
-        ShadowLooper.idleMainLooper(UploadLogControler.LONG_PRESS_MS, TimeUnit.MILLISECONDS);
-        assertFalse(UploadLogControler.onMenuKeyUp("100"));
+        try {
+            assertFalse(longMenuPress("100"));
+            Thread.sleep(2500);
+            assertFalse(longMenuPress("100"));
+            // a new capture at once, while the first one's upload is under way
+            assertFalse(longMenuPress("200"));
 
-        assertTrue(Portal.idleUntil(() -> "日志上传成功(107)".equals(ShadowToast.getTextOfLatestToast())));
-        String upload = server.getUploads().get(0);
-        assertTrue(upload, upload.contains("log line 1"));
-        assertTrue(upload, upload.contains("name=\"oemid\"\r\n\r\n100"));
+            assertTrue(Portal.idleUntil(() -> "日志上传成功(107)".equals(ShadowToast.getTextOfLatestToast())));
+            String upload = server.getUploads().get(1);
+            assertTrue(upload, upload.contains("log line 1\r\n"));
+            assertTrue(upload, upload.contains("name=\"oemid\"\r\n\r\n100"));
+            // the upload deletes the file it sent, and the new capture keeps its own
+            assertFalse(hasFile("_100_"));
+            assertTrue(hasFile("_200_"));
+        } finally {
+            UploadLogControler.closeLogcatProcess();
+        }
     }
 }
