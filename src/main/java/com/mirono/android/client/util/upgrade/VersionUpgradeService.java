@@ -258,6 +258,7 @@ public class VersionUpgradeService {
 
     private void startToUpdate(final VersionCheckResponse response,
             ArrayList<FileInfo> fileList) {
+        isError = false;
         final int totalSize = fileList.get(0).fileLength;
         fileList.get(0).fileName = apkName;
         downloadProgressDialog = new ProgressDialog(this.context);

@@ -5,6 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.mirono.android.client.data.model.FeedBackType;
+import com.mirono.android.client.data.model.Retrieve;
+import com.mirono.android.client.data.model.common.Filter;
+import com.mirono.android.client.data.model.common.Item;
+import com.mirono.android.client.data.model.common.Option;
 import com.mirono.android.client.data.model.controller.ControllerMsg;
 import com.mirono.android.client.data.model.controller.DeviceUserInfoMsg;
 import com.mirono.android.client.data.model.controller.PlayVideoInfoMsg;
@@ -18,8 +23,12 @@ import com.mirono.android.client.data.parser.transscreen.ContentListParser;
 import com.mirono.android.client.data.parser.transscreen.ContentMsgParser;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Before;
@@ -117,5 +126,29 @@ public class ParsersTest {
         assertEquals("9", msg.sid);
         assertEquals("z", msg.filmmid);
         assertEquals("12", msg.playTime);
+    }
+
+    private static Object copy(Object o) throws Exception {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ObjectOutputStream out = new ObjectOutputStream(bytes)) {
+            out.writeObject(o);
+        }
+        return new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+    }
+
+    @Test
+    public void filtersAndFeedbackTypesSerializeWithTheirLists() throws Exception {
+        Retrieve retrieve = new Retrieve();
+        Filter filter = new Filter();
+        Item item = new Item();
+        item.text = "喜剧";
+        filter.itemArray = new ArrayList<Item>(List.of(item));
+        retrieve.filterArray = new ArrayList<Filter>(List.of(filter));
+        assertEquals("喜剧", ((Retrieve) copy(retrieve)).filterArray.get(0).itemArray.get(0).text);
+        FeedBackType type = new FeedBackType();
+        Option option = new Option();
+        option.code = "2";
+        type.optionArray = new ArrayList<Option>(List.of(option));
+        assertEquals("2", ((FeedBackType) copy(type)).optionArray.get(0).code);
     }
 }

@@ -1,5 +1,6 @@
 package com.mirono.android.client.data.model.common;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
@@ -7,7 +8,9 @@ import java.util.ArrayList;
  * 
  * 
  */
-public class Filter {
+public class Filter implements Serializable {
+
+	private static final long serialVersionUID = 1L;
 
 	/**筛选分类*/
 	public String name;

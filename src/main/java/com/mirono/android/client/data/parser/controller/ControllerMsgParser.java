@@ -71,9 +71,11 @@ public class ControllerMsgParser {
                 event = pullParser.next();
             }
         } catch (XmlPullParserException e) {
-            // On a parse or read error the object built so far is returned, not null.
+            // On a parse or read error null is returned, not the object built so far.
+            msg = null;
             e.printStackTrace();
         } catch (IOException e) {
+            msg = null;
             e.printStackTrace();
         }
         return msg;

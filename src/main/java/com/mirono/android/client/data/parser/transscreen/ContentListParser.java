@@ -20,7 +20,7 @@ public class ContentListParser {
     List<ContentMsg> contentList;
 
     /**
-     * Returns null when the input cannot be set on the parser.
+     * Returns null when the input cannot be set on the parser or read to its end.
      */
     public List<ContentMsg> parseByStream(InputStream is) {
         List<ContentMsg> InfoList = null;
@@ -67,6 +67,7 @@ public class ContentListParser {
                 eventType = xpp.next();
             }
         } catch (Exception e) {
+            contentList = null;
             e.printStackTrace();
         }
         return contentList;
