@@ -137,11 +137,12 @@ public class RechargeQRRFragment extends Fragment implements XmppManager.XmppLis
 		new Thread(){
 			public void run() {
 				final String shortlink=AccountManager.GetInstance().getShortLink(url);
+				// getActivity() is null once the fragment is detached. The result is then
+				// dropped instead of being posted.
+				final Activity activity = getActivity();
 				if(TextUtils.isEmpty(shortlink)){
-					// getActivity() is null once the fragment is detached. The result is then
-					// dropped instead of being posted.
-					if(getActivity()!=null){						
-						getActivity().runOnUiThread(new Runnable() {
+					if(activity!=null){						
+						activity.runOnUiThread(new Runnable() {
 							
 							@Override
 							public void run() {
@@ -155,8 +156,8 @@ public class RechargeQRRFragment extends Fragment implements XmppManager.XmppLis
 						});
 					}
 				}else{
-					if(getActivity()!=null){						
-						getActivity().runOnUiThread(new Runnable() {
+					if(activity!=null){						
+						activity.runOnUiThread(new Runnable() {
 							
 							@Override
 							public void run() {
@@ -180,8 +181,9 @@ public class RechargeQRRFragment extends Fragment implements XmppManager.XmppLis
 		if ("PaymentNotification".equals(msg.getFunction())) {
 			// The dialog is skipped if the activity is gone or already finishing, because it needs
 			// a live activity to show.
-			if (getActivity() != null && !getActivity().isFinishing()) {
-				getActivity().runOnUiThread(new Runnable() {
+			final Activity activity = getActivity();
+			if (activity != null && !activity.isFinishing()) {
+				activity.runOnUiThread(new Runnable() {
 
 					@Override
 					public void run() {
@@ -193,7 +195,7 @@ public class RechargeQRRFragment extends Fragment implements XmppManager.XmppLis
 										"Message"))) {
 							gotoStr = (String) msg.getParams().get("Message");
 						}
-						new TVAlertDialog.Builder(getActivity())
+						new TVAlertDialog.Builder(activity)
 								.setDialogContent(gotoStr)
 								.setPositiveButton(
 										R.string.cs_uicore_common_ok,
@@ -204,10 +206,10 @@ public class RechargeQRRFragment extends Fragment implements XmppManager.XmppLis
 													DialogInterface dialog,
 													int which) {
 
-												getActivity()
+												activity
 														.setResult(
 																Activity.RESULT_OK);
-												getActivity().finish();
+												activity.finish();
 
 											}
 										}).create().show();

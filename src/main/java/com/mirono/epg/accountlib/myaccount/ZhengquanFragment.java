@@ -15,11 +15,12 @@ import com.mirono.epg.corelib.model.account.Product;
 import com.mirono.epg.corelib.ui.common.EpgColor;
 import com.mirono.epg.corelib.ui.common.EpgFontManager;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lint expects a no-argument constructor. This fragment gets its products and phone text only
- * through its constructor.
+ * The products and phone text given to the constructor are kept in the arguments, so the system
+ * can build the fragment again through the no-argument constructor.
  */
 @SuppressLint("ValidFragment")
 public class ZhengquanFragment extends Fragment {
@@ -29,14 +30,24 @@ public class ZhengquanFragment extends Fragment {
 	private List<Product> products = null;
 	private String phoneText;
 
+	public ZhengquanFragment() {
+	}
+
 	public ZhengquanFragment(List<Product> products, String phoneText) {
 		this.products = products;
 		this.phoneText = phoneText;
+		Bundle args = new Bundle();
+		args.putSerializable("products", new ArrayList<Product>(products));
+		args.putString("phoneText", phoneText);
+		setArguments(args);
 	}
 
+	@SuppressWarnings("unchecked")
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		products = (List<Product>) getArguments().getSerializable("products");
+		phoneText = getArguments().getString("phoneText");
 	}
 
 	@Override

@@ -30,8 +30,7 @@ import java.util.List;
 public class ZhengquanDialog extends BaseDialog {
 
 	/**
-	 * Static, so a value set through any Builder applies to every later ZhengquanDialog until
-	 * reset. 0 selects the default fractions in onCreate.
+	 * Static, set by each Builder's create; 0 selects the default fractions in onCreate.
 	 */
 	private static int width_percent = 0;
 	private static int height_percent = 0;
@@ -227,6 +226,8 @@ public class ZhengquanDialog extends BaseDialog {
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			final ZhengquanDialog epgDialog = new ZhengquanDialog(context,
 					R.style.alertDialog);
+			ZhengquanDialog.width_percent = (int) width_percent;
+			ZhengquanDialog.height_percent = (int) height_percent;
 			layout_2 = inflater.inflate(R.layout.cs_zhengquan_dialog, null);
 			layout_2.findViewById(R.id.mainLayout).setBackgroundResource(
 					R.drawable.cs_uicore_tv_alert_dialog);

@@ -6,10 +6,12 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.ImageView;
 
 import com.mirono.epg.accountlib.R;
+import com.mirono.epg.accountlib.myaccount.ZhengquanFragment;
 import com.mirono.epg.corelib.model.account.Product;
 
 import java.util.ArrayList;
@@ -21,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import standin.Portal;
@@ -104,8 +107,28 @@ public class PayDialogsTest {
             assertEquals(2, texts.size());
             assertTrue(texts.get(0).contains("多空策略月包") && texts.get(0).trim().endsWith("30"));
             assertTrue(texts.get(1).startsWith("多空策略订购电话"));
+            // the sizes asked for are the dialog's share of the screen
+            Dialog half = new ZhengquanDialog.Builder(screen).setContent("多空").create(50, 40);
+            half.show();
+            DisplayMetrics dm = screen.getResources().getDisplayMetrics();
+            assertEquals(dm.widthPixels / 2, half.getWindow().getAttributes().width);
+            assertEquals((int) (dm.heightPixels * 0.4), half.getWindow().getAttributes().height);
         } finally {
             Portal.stop(server);
         }
+    }
+
+    @Test
+    public void zhengquanFragmentKeepsItsProductsWhenTheScreenIsBuiltAgain() {
+        Product product = new Product();
+        product.set("name", "多空策略月包");
+        product.set("costfee", "3000");
+        ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
+        controller.get().getFragmentManager().beginTransaction().add(android.R.id.content,
+                new ZhengquanFragment(Arrays.asList(product), "订购电话")).commitNow();
+        controller.recreate();
+        List<String> texts = Screen.texts(controller.get().getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.get(0).startsWith("多空策略月包") && texts.get(0).trim().endsWith("30"));
+        assertEquals("订购电话", texts.get(1));
     }
 }

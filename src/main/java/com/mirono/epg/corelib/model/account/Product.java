@@ -1,9 +1,13 @@
 package com.mirono.epg.corelib.model.account;
 
+import java.io.Serializable;
+
 /**
  * A product that can be ordered: a title or a package, its price in fen and its term.
  */
-public class Product {
+public class Product implements Serializable {
+
+	private static final long serialVersionUID = 1L;
 	private String pid;
 	private String ptype;
 	private String name;

@@ -432,15 +432,19 @@ public class HistoryActivity extends BaseActivity {
 			item.movieName = l.get(i).getFilmName();
 			item.imgUrl = l.get(i).getImgUrl();
 			String sid = l.get(i).getSid();
-			// sid and play time must be numeric strings, or parseInt throws. An sid of "3" adds
-			// the label "第3集", while sid "1" adds no episode label.
+			// sid must be a numeric string, or parseInt throws. An sid of "3" adds the label
+			// "第3集", while sid "1" adds no episode label.
 			if (Integer.parseInt(sid) > 1) {
 				item.hint1 = "第" + sid + "集";
 			}
-			// Play time is in seconds and is formatted by DateUtil.secondToString.
+			// Play time is in seconds and is formatted by DateUtil.secondToString. A missing or
+			// empty play time counts as 0, as in the play handler.
+			String playTime = l.get(i).getPlayTime();
+			if (playTime == null || playTime.equals("")) {
+				playTime = "0";
+			}
 			item.hint = "观看至:"
-					+ DateUtil.secondToString(Integer.parseInt(l.get(i)
-							.getPlayTime()));
+					+ DateUtil.secondToString(Integer.parseInt(playTime));
 			list.add(item);
 		}
 		return list;

@@ -103,6 +103,8 @@ public class InteracttionActivity extends BaseActivity {
 						}
 					});
 					AccountManager.GetInstance().sendIpToWeiXin();
+				} else {
+					sendNetFailMessage();
 				}
 			}
 		}.start();

@@ -1,5 +1,6 @@
 package com.mirono.epg.view.movies.account.interacttion;
 
+import android.app.Activity;
 import android.app.Fragment;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -48,6 +49,8 @@ public class WeiXinFragment extends Fragment {
 	}
 
 	private void getWeiXin() {
+		// taken on the UI thread: getActivity() is null once the fragment is detached
+		final Activity activity = getActivity();
 		new Thread() {
 			@Override
 			public void run() {
@@ -61,7 +64,7 @@ public class WeiXinFragment extends Fragment {
 							/ (1000 * 60 * 60 * 24) < 3) {
 						// The worker thread reaches the views through the hosting activity's UI
 						// thread.
-						getActivity().runOnUiThread(new Runnable() {
+						activity.runOnUiThread(new Runnable() {
 
 							@Override
 							public void run() {
@@ -75,7 +78,7 @@ public class WeiXinFragment extends Fragment {
 				// Kept in a field so the UI-thread runnable below can read it.
 				weiXinQRItem = AccountManager.GetInstance().getWerXinQR();
 				if (weiXinQRItem != null && !TextUtils.isEmpty(weiXinQRItem.getUrl())) {
-					getActivity().runOnUiThread(new Runnable() {
+					activity.runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
 							qrUrl = weiXinQRItem.getUrl();
