@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.gntv.tv.common.ap.AuthManager;
 import com.gntv.tv.common.utils.LocalManager;
 import com.mirono.epg.corelib.model.cache.LocalCacheManager;
 import com.mirono.epg.corelib.model.error.ErrorManager;
@@ -11,6 +12,7 @@ import com.mirono.epg.corelib.model.movie.Film;
 import com.mirono.epg.corelib.model.movie.MovieManager;
 import com.mirono.epg.corelib.model.navigation.FilmClassInfo;
 import com.mirono.epg.corelib.model.navigation.NavigationManager;
+import com.mirono.epg.corelib.model.transscreen.TransScreenManager;
 
 import java.util.List;
 
@@ -100,5 +102,17 @@ public class ModelTest {
                 ErrorManager.GetInstance().getErrorMsg("0999").getErroeMessageAndCode());
         assertEquals("订购失败：余额不足(状态码:2)(错误码:0101200045)", ErrorManager.GetInstance()
                 .getErrorMsg("0101200045", "2", "余额不足").getErroeMessageAndCode());
+    }
+
+    @Test
+    public void theFirstCopyOfTheServersHistoryWaitsForTheServer() throws Exception {
+        server = Portal.start("u5", "0");
+        TransScreenManager manager = TransScreenManager.GetInstance();
+        assertEquals("0", manager.addResumeToServer("m1", "1", 30, "影片一", null).getResultCode());
+        // before the URL list is loaded there is nothing to copy, and the copy waits
+        AuthManager.GetInstance().exitAuth();
+        manager.checkSync();
+        AuthManager.GetInstance().startAuth();
+        assertEquals("m1", manager.getResumeList(1, 24).getFilmList().get(0).getMid());
     }
 }

@@ -4,10 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -71,6 +74,12 @@ public class DialogsTest {
         assertEquals(View.VISIBLE, single.findViewById(R.id.bt3).getVisibility());
         single.findViewById(R.id.positiveButton1).performClick();
         assertEquals(DialogInterface.BUTTON_POSITIVE, (int) chosen.get(1));
+
+        // shown again, the dialog still closes on the close broadcast and dismisses cleanly
+        single.show();
+        activity.sendBroadcast(new Intent(TVAlertDialog.RECEIVER_ACTION_CLOSE_DIALOG));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(single.isShowing());
     }
 
     @Test

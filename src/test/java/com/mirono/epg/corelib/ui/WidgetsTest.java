@@ -1,6 +1,7 @@
 package com.mirono.epg.corelib.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -8,7 +9,10 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.mirono.epg.corelib.ui.view.CardTabView;
+import com.mirono.epg.corelib.ui.view.ImageAdapter;
+import com.mirono.epg.corelib.ui.view.MovieItem;
 import com.mirono.epg.corelib.ui.view.NavigationView;
+import com.mirono.epg.corelib.ui.view.RecommendGallery;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -74,6 +78,15 @@ public class WidgetsTest {
 
         nav.findViewById(30001).performClick();
         assertEquals(Arrays.asList(1), clicked);
+
+        // refilled with fewer items, the bar gives focus to the first; empty, it takes none
+        nav.findViewById(30002).requestFocus();
+        nav.setData(Arrays.asList("少儿", "纪录片"));
+        activity.getWindow().getDecorView().clearFocus();
+        nav.requestFocus();
+        assertTrue(nav.findViewById(30000).isFocused());
+        nav.setData(new ArrayList<String>());
+        assertFalse(nav.requestFocus());
     }
 
     @Test
@@ -96,5 +109,13 @@ public class WidgetsTest {
         press(View.FOCUS_DOWN);
         assertTrue(tabs.getChildAt(1).isFocused());
         assertEquals(Arrays.asList(0, 1), cards);
+    }
+
+    @Test
+    public void aGalleryWithoutFilmsShowsNone() {
+        RecommendGallery gallery = new RecommendGallery(activity, null);
+        gallery.setAdapter(new ImageAdapter(activity, new ArrayList<MovieItem>()));
+        show(gallery);
+        assertEquals(0, gallery.getChildCount());
     }
 }

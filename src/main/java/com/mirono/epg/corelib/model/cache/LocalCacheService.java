@@ -15,7 +15,7 @@ import com.gntv.tv.common.utils.LogUtil;
 public class LocalCacheService extends Service{
 	private MyBinder myBinder = new MyBinder();
 	private Thread checkThread=null;
-	private boolean isExecCheck=false;
+	private volatile boolean isExecCheck=false;
 
 	
 	@Override
@@ -57,7 +57,6 @@ public class LocalCacheService extends Service{
 			checkThread=new Thread(){
 				@Override
 				public void run() {
-					isExecCheck=true;
 					while(isExecCheck){
 						try {
 							// The thread sleeps before each check, using the interval set by the
@@ -97,6 +96,8 @@ public class LocalCacheService extends Service{
 			};
 		}
 		if(!checkThread.isAlive()) {
+			// set before the thread starts, so a stop that comes first is not overwritten
+			isExecCheck=true;
 			checkThread.start();
 		}
 

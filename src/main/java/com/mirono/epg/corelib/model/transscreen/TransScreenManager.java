@@ -56,6 +56,15 @@ public class TransScreenManager extends BaseManager {
 		return (urlList == null) ? null : urlList.getTransscreenFavorite();
 	}
 
+	/** A URL parameter's value in UTF-8 URL encoding; null stays "null", as it was sent. */
+	private static String encode(String value) {
+		try {
+			return URLEncoder.encode(String.valueOf(value), "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return value;
+		}
+	}
+
 	public DataResult addFavoriteToServer(String mid, String title,
 			String imgUrl) {
 		DataResult dataResult = null;
@@ -65,9 +74,9 @@ public class TransScreenManager extends BaseManager {
 		} catch (UnsupportedEncodingException e1) {
 			e1.printStackTrace();
 		}
-		// Only the title is URL-encoded; mid and imgUrl are inserted as given.
+		// The title and imgUrl are URL-encoded; mid is inserted as given.
 		String dataUrl = getFavoriteUrl() + "&ctype=1&mid=" + mid
-				+ "&imgurl=" + imgUrl + "&title=" + title + "&datetime="
+				+ "&imgurl=" + encode(imgUrl) + "&title=" + title + "&datetime="
 				+ System.currentTimeMillis() + "&version=1.0.0";
 		LogUtil.d("addFavorite---Url----------->" + dataUrl);
 
@@ -153,7 +162,7 @@ public class TransScreenManager extends BaseManager {
 					e1.printStackTrace();
 				}
 				dataUrl = getFavoriteUrl() + "&ctype=1&mid=" + mid
-						+ "&imgurl=" + imgUrl + "&title=" + encodeTitle + "&datetime="
+						+ "&imgurl=" + encode(imgUrl) + "&title=" + encodeTitle + "&datetime="
 						+ System.currentTimeMillis() + "&version=1.0.0";
 				addQueue(dataUrl,"");
 				
@@ -414,7 +423,7 @@ public class TransScreenManager extends BaseManager {
 	}
 
 	/**
-	 * Replaces the title with its UTF-8 URL-encoded form before building the request.
+	 * Replaces the title and the image URL with their UTF-8 URL-encoded forms in the request.
 	 */
 	public String getAddResumeUrl(String mid, String sid, int playtime,
 			String title, String imgUrl) {
@@ -425,7 +434,7 @@ public class TransScreenManager extends BaseManager {
 		}
 		String dataUrl = getResumeUrl() + "&ctype=7&mid=" + mid + "&sid=" + sid
 				+ "&playtime=" + playtime + "&title=" + title + "&imgurl="
-				+ imgUrl + "&datetime=" + System.currentTimeMillis()
+				+ encode(imgUrl) + "&datetime=" + System.currentTimeMillis()
 				+ "&version=1.0.0";
 		LogUtil.d("addResume---Url----------->" + dataUrl);
 		return dataUrl;
@@ -798,10 +807,15 @@ public class TransScreenManager extends BaseManager {
 		DataResult dataResult = new DataResult();
 		try {
 			boolean result = DBManager.getInstance().getIsProgram(mid);
-			// When the mid already exists, the update's return value is not checked and no result
-			// code is set on this path.
+			// When the mid already exists, its row is updated; code "1" when no row was touched.
 			if(result){
-				DBManager.getInstance().updateProgram(mid, vid, imgurl, dramaCount, title);
+				long updateResult = DBManager.getInstance().updateProgram(mid, vid, imgurl, dramaCount, title);
+				if(updateResult > 0){
+					dataResult.setResultCode("0");
+				}else{
+					dataResult.setResultCode("1");
+					dataResult.setResultText("添加节目记录失败");
+				}
 			}else{
 				long addResult = DBManager.getInstance().addProgramFilm(mid, vid, imgurl, dramaCount, title);
 				if(addResult > 0){
@@ -895,9 +909,11 @@ public class TransScreenManager extends BaseManager {
 							+e.getMessage());
 				}
 			}
-			// Saved once both fetches have been tried, whatever their outcome, so a null or empty
-			// server reply still marks the sync as done and later calls skip the server.
-			LocalManager.GetInstance().saveLocal(IS_SNYC, "1");
+			// Saved once the server has answered either fetch, even with an empty list, so later
+			// calls skip the server. When neither fetch got an answer the copy is tried again.
+			if (favoritePageInfo != null || resumePageInfo != null) {
+				LocalManager.GetInstance().saveLocal(IS_SNYC, "1");
+			}
 		} else {
 			LogUtil.d("checkSync--------> the IS_SNYC file is exist");
 		}

@@ -536,9 +536,9 @@ public class XMLHelper {
 	 */
 	private String changeChannelCode(String channelCode)
 	{
-		// NO_WRAP keeps the encoded code on one line so it can be used as a single file name. A
-		// null code throws here.
-		return Base64.encodeToString(channelCode.getBytes(), Base64.NO_WRAP);
+		// NO_WRAP keeps the encoded code on one line and URL_SAFE writes '-' and '_' for '+' and
+		// '/', so it can be used as a single file name. A null code throws here.
+		return Base64.encodeToString(channelCode.getBytes(), Base64.NO_WRAP | Base64.URL_SAFE);
 	}
 
 	/**

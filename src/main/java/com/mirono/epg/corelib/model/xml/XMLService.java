@@ -108,7 +108,9 @@ public class XMLService extends Service {
 		@Override
 		public void run() {
 			LogUtil.d("XMLService--->GetCatesThread-----start--->");
-			for (int i = 0; i < maincate.size(); i++) {
+			// its own list, which a reload does not swap; a reload's interrupt ends the loop
+			List<FilmClass> maincate = XMLService.this.maincate;
+			for (int i = 0; i < maincate.size() && !isInterrupted(); i++) {
 				XMLHelper xmlHelper=new XMLHelper();
 				// Downloads only categories whose cached file is missing or older than the check
 				// time.

@@ -52,13 +52,18 @@ public class TVAlertDialog extends BaseDialog {
 	}
 
 	/**
-	 * Registers once per instance on the context passed in. The matching unregister is in onStop,
-	 * so registration lasts until the dialog is stopped.
+	 * The receiver is registered each time the dialog starts and unregistered in onStop, so it
+	 * lasts while the dialog is shown.
 	 */
 	private void init(Context context) {
 		closeBroadCastReceiver = new CloseBroadCastReceiver();
+	}
+
+	@Override
+	protected void onStart() {
+		super.onStart();
 		IntentFilter filter = new IntentFilter(RECEIVER_ACTION_CLOSE_DIALOG);
-		context.registerReceiver(closeBroadCastReceiver, filter);
+		getContext().registerReceiver(closeBroadCastReceiver, filter);
 	}
 
 	@Override

@@ -21,15 +21,15 @@ public class ImageAdapter extends BaseAdapter {
 	public ImageAdapter(Context mContext, List<MovieItem> items) {
 		this.mContext = mContext;
 		this.items = items;
-		// The length is taken once here. With an empty list, the modulo in getView divides by
-		// zero.
+		// The length is taken once here. An empty list gives no positions at all, so getView's
+		// modulo never divides by zero.
 		len = this.items.size();
 	}
 
 	@Override
 	public int getCount() {
 		// effectively endless so the gallery can loop
-		return Integer.MAX_VALUE;
+		return len == 0 ? 0 : Integer.MAX_VALUE;
 	}
 
 	@Override

@@ -147,9 +147,13 @@ public class NavigationView extends BaseHorizontalScrollView {
 		if (mainLayout != null) {
 			mainLayout.removeAllViews();
 		}
-		// data must not be null. Once the bar can take focus, the list must hold at least
-		// selectedIndex+1 entries, because focus is sent to that array element.
+		navItemObser.deleteObservers();
+		// data must not be null. Focus is sent to the selectedIndex element, so a selection past
+		// the new list goes back to the first item, and an empty list leaves the bar unfocusable.
 		int len = data.size();
+		if (selectedIndex >= len) {
+			selectedIndex = 0;
+		}
 		LinearLayout.LayoutParams item_params = new LinearLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
 		item_params.leftMargin = 5;
@@ -211,8 +215,8 @@ public class NavigationView extends BaseHorizontalScrollView {
 
 			mainLayout.addView(navigationItemView[i]);
 		}
-		setFocusable(true);
-		setFocusableInTouchMode(true);
+		setFocusable(len > 0);
+		setFocusableInTouchMode(len > 0);
 		// With FOCUS_BEFORE_DESCENDANTS the bar takes focus itself first, and onFocusChanged then
 		// passes it on to the item that last held focus.
 		setDescendantFocusability(ViewGroup.FOCUS_BEFORE_DESCENDANTS);
