@@ -38,6 +38,8 @@ public class DownloadInstallerManager {
 
 		String action = null;
 		if (TextUtils.isEmpty(action)) {
+			// an intent without action or component starts nothing and throws
+			return;
 		}
 		Intent i = new Intent();
 		i.setAction(action);
@@ -80,9 +82,10 @@ public class DownloadInstallerManager {
 									@Override
 									public void run() {
 										Looper.prepare();
+										// this dialog's own name: a later dialog may change apkName
 										File temp = new File(LauncherApplication
 												.GetInstance_2().getFilePath(),
-												apkName);
+												name);
 										temp.setExecutable(true, false);
 										temp.setReadable(true, false);
 										temp.setWritable(true, false);
@@ -94,7 +97,7 @@ public class DownloadInstallerManager {
 										int result = FileUtil.downLoadFile(
 												downloadUrl, LauncherApplication
 														.GetInstance_2()
-														.getFilePath(), apkName);
+														.getFilePath(), name);
 										if (result == 1 || result == 0) {
 											Toast.makeText(
 													LauncherApplication
@@ -106,7 +109,7 @@ public class DownloadInstallerManager {
 											String apkPath = LauncherApplication
 													.GetInstance_2().getFilePath()
 													+ File.separator
-													+ apkName;
+													+ name;
 											File apkFile = new File(apkPath);
 											apkFile.setReadable(true, false);
 											DeviceUtil

@@ -375,10 +375,9 @@ public class DownManagerActivity extends BaseActivity implements
 
 					@Override
 					public void setPagedata(List<VDownLoadItem> films) {
-						// primaryId must already exist, so this relies on SELECT_DATA_SUCCESS
-						// having run before any page change. The progress filter is then narrowed
-						// to the ids of the new page.
-						primaryId.clear();
+						// The progress filter is narrowed to the ids of the new page, also when no
+						// page has loaded before.
+						primaryId = new ArrayList<Integer>();
 						if (films != null) {
 							for (VDownLoadItem vDownLoadItem : films) {
 								primaryId.add(vDownLoadItem.id);
@@ -501,17 +500,22 @@ public class DownManagerActivity extends BaseActivity implements
 											int deleteDownFilm = new VDFactoryManager()
 													.deleteDownFilm(filmDel.id);
 											if (deleteDownFilm != 0) {
-												if (data != null) {
-													int len = data.size();
-													for (int i = 0; i < len; i++) {
-														if (data.get(i).id == filmDel.id) {
-															data.remove(i);
-															// len is reduced with each removal so the loop stays
-															// within the shrunken list.
-															len--;
+												// on the main thread, where the broadcasts read the list
+												runOnUiThread(new Runnable() {
+													public void run() {
+														if (data != null) {
+															int len = data.size();
+															for (int i = 0; i < len; i++) {
+																if (data.get(i).id == filmDel.id) {
+																	data.remove(i);
+																	// len is reduced with each removal so the loop stays
+																	// within the shrunken list.
+																	len--;
+																}
+															}
 														}
 													}
-												}
+												});
 												// Only the single deleted item is passed on to the
 												// service, replacing any earlier batch.
 												dataPageIds.clear();

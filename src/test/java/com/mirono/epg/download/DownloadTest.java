@@ -117,6 +117,15 @@ public class DownloadTest {
     }
 
     @Test
+    public void aPageChangeAfterAnEmptyFirstLoadShowsThePage() throws Exception {
+        screen = Robolectric.buildActivity(DownManagerActivity.class).setup().get();
+        Portal.idleUntil(() -> Screen.texts(screen.getWindow().getDecorView()).contains("1/1"));
+        add("m5", DownType.PAUSE, null);
+        ((ViewGroup) ((ViewGroup) row(0).getParent().getParent()).getChildAt(2)).getChildAt(1).performClick();
+        assertTrue(Screen.texts(row(0)).contains("影片m5"));
+    }
+
+    @Test
     public void pauseAndResumeTellTheServiceAndShowOnTheRow() throws Exception {
         add("m1", DownType.WAITING, "d1");
         open();

@@ -104,6 +104,7 @@ public class VDFactoryManager extends VDBFactory {
                 Cursor cursor = database.query("VdownLoadFilm", null,
                         whereClause, whereArgs, null, null, null);
                 if (cursor.getCount() == 0) {
+                    cursor.close();
                     return null;
                 }
                 selectResult = new VDownLoadItem();
@@ -290,6 +291,7 @@ public class VDFactoryManager extends VDBFactory {
                 String[] whereArgs = {"DOWNLOADING"};
                 Cursor cursor = database.rawQuery(SQL, whereArgs);
                 if (cursor.getCount() == 0) {
+                    cursor.close();
                     vDownLoadFilm2.searchCode = searchdata_zero;
                     return vDownLoadFilm2;
                 }
@@ -352,10 +354,12 @@ public class VDFactoryManager extends VDBFactory {
                 String[] whereArgs = {mid, sid};
                 Cursor cursor = database.rawQuery(SQL, whereArgs);
                 if (cursor.getCount() == 0) {
+                    cursor.close();
                     return DownType.UNDOWN;
                 }
                 if (cursor.moveToNext()) {
                     downType = DownType.valueOf(cursor.getString(8));
+                    cursor.close();
                     return downType;
                 }
                 cursor.close();
@@ -384,6 +388,7 @@ public class VDFactoryManager extends VDBFactory {
                 String SQL = "SELECT * FROM VdownLoadFilm";
                 Cursor cursor = database.rawQuery(SQL, null);
                 if (cursor.getCount() == 0) {
+                    cursor.close();
                     return null;
                 }
                 list = new ArrayList<VDownLoadItem>();
@@ -454,6 +459,7 @@ public class VDFactoryManager extends VDBFactory {
                         String.valueOf(6)});
                 list = new ArrayList<VDownLoadItem>();
                 if (cursor.getCount() == 0) {
+                    cursor.close();
                     return null;
                 }
                 while (cursor.moveToNext()) {
@@ -498,6 +504,8 @@ public class VDFactoryManager extends VDBFactory {
                 String[] whereArgs = {"WAITING"};
                 Cursor cursor = database.rawQuery(SQL, whereArgs);
                 if (cursor.getCount() == 0) {
+                    cursor.close();
+                    this.close(database);
                     return liwait;
                 }
                 liwait = new ArrayList<VDownLoadItem>();

@@ -18,6 +18,7 @@ import com.anli.AIDL.AnliInfoInterface;
 import com.anli.AIDL.User;
 import com.gntv.tv.common.utils.LocalManager;
 import com.mirono.epg.R;
+import com.mirono.epg.cooperation.DownloadInstallerManager;
 import com.mirono.epg.corelib.model.cache.LocalCacheManager;
 import com.mirono.epg.corelib.ui.common.TVAlertDialog;
 import com.mirono.epg.corelib.ui.view.RecommendGallery;
@@ -137,6 +138,9 @@ public class HomeTest {
         launcher.addCategory(Intent.CATEGORY_LAUNCHER);
         shadowOf(home.getPackageManager()).addIntentFilterForActivity(sing, launcher);
         assertEquals(sing, click(0).getComponent());
+        // the installer's start without an app names nothing to start, and starts nothing
+        DownloadInstallerManager.startApp(home);
+        assertEquals(null, shadowOf(home).getNextStartedActivity());
     }
 
     @Test
