@@ -46,7 +46,6 @@ import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
-import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
@@ -267,8 +266,7 @@ public class MediaController implements IMediaPlayer, IMironoMediaController {
 			adXml = bundle.getString("AdXml");
 			if (srcUrl == null || srcUrl.equals("")) {
 				srcUrl = getPlayUrl(adXml);
-				String encodedUrl = URLEncoder.encode(srcUrl);
-				currentPlayItem.setPlayUrl(encodedUrl);
+				currentPlayItem.setPlayUrl(srcUrl);
 			}
 			oemid = bundle.getString("oemid");
 			uid = bundle.getString("uid");
@@ -912,6 +910,9 @@ public class MediaController implements IMediaPlayer, IMironoMediaController {
 											@Override
 											public void run() {
 												while (!isPrepared) {
+													if (context.isFinishing()) {
+														return;
+													}
 													SystemClock.sleep(50);
 												}
 												face.getPlayActivity()
@@ -1076,6 +1077,9 @@ public class MediaController implements IMediaPlayer, IMironoMediaController {
 							// vendor-specific buffering end code
 							case 32774:
 								startUpdateProgressTimer();
+								// the buffering start stopped the heartbeat with the progress
+								cancelHeartbeatTimer();
+								startHeartbeatTimer();
 								currentStatus = PlayStatus.Play;
 								face.hideStatusView();
 								reporter.reportPlayStatus(PlayAction.BufferEnd,
@@ -1105,7 +1109,7 @@ public class MediaController implements IMediaPlayer, IMironoMediaController {
 
 	}
 
-	private boolean isPrepared;
+	private volatile boolean isPrepared;
 
 	private synchronized void seekToPlay(MediaPlayer mediaPlayer) {
 		if (mediaPlayer != null) {
@@ -1287,7 +1291,8 @@ public class MediaController implements IMediaPlayer, IMironoMediaController {
 										}
 
 									}
-									if (isTran == false) {
+									// without position 701 there are no film-list ads
+									if (isTran == false && adList != null) {
 										final StringBuffer sb = new StringBuffer();
 										for (int j = 0; j < adList.size(); j++) {
 											String url = adList.get(j).source;
@@ -1849,8 +1854,8 @@ public class MediaController implements IMediaPlayer, IMironoMediaController {
 
 	private void initData(List<PlayItem> playItemList, int index, String adxml) {
 		currentPlayItem = playItemList.get(index);
-		int continueTime = currentPlayItem.getContinuePlayTime();
-		int pianTouTime = currentPlayItem.getPainTouTime();
+		int continueTime = currentPlayItem.getContinuePlayTime() * 1000;
+		int pianTouTime = currentPlayItem.getPainTouTime() * 1000;
 		if (!isActivityPause) {
 			if (continueTime > pianTouTime) {
 				startTime = continueTime;
@@ -2106,7 +2111,7 @@ public class MediaController implements IMediaPlayer, IMironoMediaController {
 						}
 					}
 					if (endTime > 0) {
-						if (currentPosition == (totalTime - endTime)) {
+						if (currentPosition >= (totalTime - endTime)) {
 							doCompleted();
 						}
 					}

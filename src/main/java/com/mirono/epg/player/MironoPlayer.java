@@ -271,8 +271,11 @@ public class MironoPlayer {
 	private Intent initIntent(Context activity, List<PlayItem> playList,
 			int currentIndex, String hintMsg) {
 		Intent intent = new Intent();
-		// Lets startActivity run from a non-Activity Context. Only this builder sets the flag.
-		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		// Lets startActivity run from a non-Activity Context. An Activity starts the player in its
+		// own task, so that a result can come back to it.
+		if (!(activity instanceof Activity)) {
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		}
 		setIntentClass(activity, intent, playList, currentIndex);
 		Bundle bundle = new Bundle();
 		// Throws ClassCastException unless the List implementation is Serializable. ArrayList is;
@@ -287,6 +290,9 @@ public class MironoPlayer {
 	private Intent initDownloadIntent(Context activity,
 			List<PlayItem> playList, int currentIndex) {
 		Intent intent = new Intent();
+		if (!(activity instanceof Activity)) {
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		}
 		setIntentClass(activity, intent, playList, currentIndex);
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("PlayList", (Serializable) playList);
@@ -308,6 +314,9 @@ public class MironoPlayer {
 			int currentIndex, String xml, String oemid, String uid, String hid,
 			String hintMsg) {
 		Intent intent = new Intent();
+		if (!(activity instanceof Activity)) {
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		}
 		setIntentClass(activity, intent, playList, currentIndex);
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("PlayList", (Serializable) playList);
@@ -325,6 +334,9 @@ public class MironoPlayer {
 	private Intent initLayerIntent(Context activity, List<PlayItem> playList,
 			int currentIndex, int x, int y) {
 		Intent intent = new Intent();
+		if (!(activity instanceof Activity)) {
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		}
 		setIntentClass(activity, intent, playList, currentIndex);
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("PlayList", (Serializable) playList);

@@ -115,7 +115,7 @@ public class MironoVideoView extends RelativeLayout {
 	private boolean isFirst = true;
 
 	/** 是否循环去获取下载速度 */
-	private boolean loop = true;
+	private volatile boolean loop = true;
 
 	/** 是否显示当前的跳过片头状态 */
 	private boolean isShowJump = true;
@@ -529,9 +529,8 @@ public class MironoVideoView extends RelativeLayout {
 			if (canSeek && isPrepared) {
 				if (!"2".equals(isLiveShow)) {
 					cancelonKeyUpTimer();
+					handler.sendEmptyMessage(SEEK_START_RIGHT);
 				}
-
-				handler.sendEmptyMessage(SEEK_START_RIGHT);
 			}
 			break;
 		case KeyEvent.KEYCODE_DPAD_DOWN:
@@ -869,7 +868,7 @@ public class MironoVideoView extends RelativeLayout {
 				}
 			
 				if (mPlayIndex < mPlayItemList.size()) {
-					Toast.makeText(getContext(), "即将播放下一个节目", duration).show();
+					Toast.makeText(getContext(), "即将播放下一个节目", Toast.LENGTH_SHORT).show();
 					mironoMediaPlayer.reset();
 					doPlayItem(mPlayIndex, MironoMediaPlayer.PlayType.Preview);
 					controlllerView.updateDsjData(mPlayIndex);
@@ -1016,6 +1015,7 @@ public class MironoVideoView extends RelativeLayout {
 
 	@SuppressLint("NewApi")
 	private void startCountDownTimer() {
+		recLen = 11;
 		// Slides the countdown in from 300 px to the right, then shakes it by 5 px twice, over
 		// 1500 ms.
 		PropertyValuesHolder pvhX = PropertyValuesHolder.ofFloat(
@@ -1319,7 +1319,8 @@ public class MironoVideoView extends RelativeLayout {
 	private void stopSpeedThreadPool() {
 		// 释放多线程池
 		if (exec != null) {
-			// shutdown() rejects new tasks but lets the running speed loop continue.
+			// shutdown() rejects new tasks; clearing loop ends the running speed loop.
+			loop = false;
 			exec.shutdown();
 		}
 	}

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ActivityManager;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
@@ -18,6 +19,7 @@ import android.widget.TextView;
 import com.mirono.epg.player.standard.MironoPlayActivity;
 import com.mirono.epg.player.standard.MironoPlayActivityNoControlBar;
 import com.mirono.epg.player.standard.PlayControlView;
+import com.mirono.epg.player.suhu.SohuMironoPlayActivity;
 import com.mirono.epg.player.suhu.SohuPlayItem;
 
 import java.lang.reflect.Field;
@@ -36,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -84,11 +87,16 @@ public class PlayerTest {
                 Uri.parse(url)), new ShadowMediaPlayer.MediaInfo(seconds * 1000, 100));
     }
 
-    /** Opens a player screen on the list, as MironoPlayer's intent does, and creates its surface. */
     private MediaController play(Class<? extends Activity> screen, PlayItem... items) throws Exception {
+        return play(screen, null, items);
+    }
+
+    /** Opens a player screen on the list, as MironoPlayer's intent does, and creates its surface. */
+    private MediaController play(Class<? extends Activity> screen, String adXml, PlayItem... items) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
         intent.putExtra("PlayList", new ArrayList<PlayItem>(Arrays.asList(items)));
         intent.putExtra("Index", 0);
+        intent.putExtra("AdXml", adXml);
         screenController = Robolectric.buildActivity(screen, intent).setup();
         player = screenController.get();
         // the device's task list: the player is on top
@@ -138,6 +146,84 @@ public class PlayerTest {
         MironoPlayer.GetInstance().startPlay(from, list, 0);
         assertEquals("com.mirono.epg.player.suhu.SohuMironoPlayActivity",
                 shadowOf(from).getNextStartedActivity().getComponent().getClassName());
+
+        // a screen that waits for the result starts the player in its own task
+        MironoPlayer.GetInstance().startPlay(from, list, 0, 7);
+        ShadowActivity.IntentForResult forResult = shadowOf(from).getNextStartedActivityForResult();
+        assertEquals(7, forResult.requestCode);
+        assertEquals(0, forResult.intent.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK);
+        // a context that is no screen starts it in a new task
+        Application app = RuntimeEnvironment.getApplication();
+        MironoPlayer.GetInstance().startPlayDownload(app, list, 0);
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK,
+                shadowOf(app).getNextStartedActivity().getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK);
+    }
+
+    @Test
+    public void eachStartCountdownCountsFromTen() throws Exception {
+        MironoPlayer.GetInstance().setBeginPlay(true);
+        try {
+            play(MironoPlayActivity.class, item(new PlayItem(), "m1", "1", 600));
+            countsFromTenEachTime((IPlayerFace) player);
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), SohuMironoPlayActivity.class);
+            intent.putExtra("PlayList", new ArrayList<PlayItem>(Arrays.asList(item(new SohuPlayItem(), "m1", "1", 600))));
+            ActivityController<SohuMironoPlayActivity> sohu = Robolectric.buildActivity(SohuMironoPlayActivity.class, intent).setup();
+            countsFromTenEachTime(sohu.get());
+            sohu.get().finish();
+            sohu.pause().stop().destroy();
+        } finally {
+            MironoPlayer.GetInstance().setBeginPlay(false);
+        }
+    }
+
+    private static void countsFromTenEachTime(IPlayerFace face) throws Exception {
+        TextView begin = (TextView) face.getPlayActivity().findViewById(R.id.playerBeginView);
+        face.beginPlayerTimer();
+        assertTrue(Portal.idleUntil(() -> begin.getText().toString().endsWith(" 9")));
+        face.hidePlayerTimer();
+        face.beginPlayerTimer();
+        assertTrue(Portal.idleUntil(() -> begin.getText().toString().endsWith(" 10")));
+        assertTrue(Portal.idleUntil(() -> begin.getText().toString().endsWith(" 9")));
+        face.hidePlayerTimer();
+    }
+
+    @Test
+    public void aChargedItemStartsAtItsSavedTimeAndAnArrowWhilePreparingMovesNothing() throws Exception {
+        MediaController controller = play(MironoPlayActivity.class, item(new PlayItem(), "m2", "1", 600));
+        PlayItem resume = item(new PlayItem(), "m3", "1", 600);
+        resume.setContinuePlayTime(300);
+        controller.chargePlay(new ArrayList<PlayItem>(Arrays.asList(resume)), 0, null);
+        PlayControlView bar = (PlayControlView) player.findViewById(R.id.controllerBar);
+        bar.onKey(null, KeyEvent.KEYCODE_DPAD_RIGHT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
+        bar.onKey(null, KeyEvent.KEYCODE_DPAD_RIGHT, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_RIGHT));
+        assertTrue(Portal.idleUntil(() -> playing(controller, "/media/m3-1.mp4")
+                && controller.getCurrentPlayStatus() == PlayStatus.Play));
+        ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
+        assertTrue(String.valueOf(controller.getCurrentPosition()), controller.getCurrentPosition() >= 300000);
+    }
+
+    @Test
+    public void theFilmEndsWhereItsCreditsBegin() throws Exception {
+        PlayItem first = item(new PlayItem(), "m1", "1", 0);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(),
+                Uri.parse(first.getPlayUrl())), new ShadowMediaPlayer.MediaInfo(20010, 100));
+        first.setEndTime(5);
+        MediaController controller = play(MironoPlayActivity.class, first, item(new PlayItem(), "m1", "2", 600));
+        ShadowLooper.idleMainLooper(14, TimeUnit.SECONDS);
+        assertTrue(Portal.idleUntil(() -> controller.getCurrentIndex() == 1));
+    }
+
+    @Test
+    public void anItemWithoutAddressPlaysTheOneTheAdXmlGives() throws Exception {
+        String url = server.getBaseUrl() + "/media/m7-1.mp4";
+        media(url, 600);
+        PlayItem bare = new PlayItem();
+        bare.setMid("m7");
+        bare.setSid("1");
+        bare.setFid("fm7");
+        MediaController controller = play(MironoPlayActivity.class, "<ad status=\"0\" play_url=\"" + url
+                + "\" cdntype=\"3\" etime=\"0\"><play_url>" + url + "</play_url></ad>", bare);
+        assertTrue(playing(controller, url));
     }
 
     @Test

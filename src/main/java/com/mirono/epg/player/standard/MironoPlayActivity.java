@@ -75,6 +75,7 @@ public class MironoPlayActivity extends Activity implements IPlayerFace {
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
+				recLen = 11;
 				controller.onBeginPlay(true);
 				playerBeginView.setVisibility(View.VISIBLE);
 				playerBeginView.setText(getResources().getString(
@@ -169,6 +170,7 @@ public class MironoPlayActivity extends Activity implements IPlayerFace {
 	public void onDestroy() {
 		super.onDestroy();
 		Log.d("MironoPlayerActivity", "MironoPlayer activity onDestory");
+		cancelCountDownTimer();
 		controller.onDestroy();
 		unregisterReceiver(receiver);
 	}

@@ -697,8 +697,10 @@ public class PlayControlView extends LinearLayout implements View.OnKeyListener
 				    return flag;
 				case KeyEvent.KEYCODE_DPAD_LEFT:
 				case KeyEvent.KEYCODE_DPAD_RIGHT:
-					if (handler.hasMessages(SEEK_START_LEFT)
-							|| handler.hasMessages(SEEK_START_RIGHT)
+					// only a seek that the key started ends in the deferred seek
+					boolean seeking = handler.hasMessages(SEEK_START_LEFT)
+							|| handler.hasMessages(SEEK_START_RIGHT);
+					if (seeking
 							|| handler.hasMessages(HIDE_PROGRESSBAR))
 					{
 						handler.removeMessages(SEEK_START_LEFT);
@@ -706,7 +708,10 @@ public class PlayControlView extends LinearLayout implements View.OnKeyListener
 						clearHideBarViewAnim();
 						handler.removeMessages(HIDE_PROGRESSBAR);
 					}
-					handler.sendEmptyMessage(SEEK_END);
+					if (seeking)
+					{
+						handler.sendEmptyMessage(SEEK_END);
+					}
 					break;
 
 				default:

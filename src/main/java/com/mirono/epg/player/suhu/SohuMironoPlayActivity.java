@@ -117,6 +117,7 @@ public class SohuMironoPlayActivity extends FragmentActivity implements
 
 			@Override
 			public void run() {
+				recLen = 11;
 				// The controller is told the countdown is showing before the view appears;
 				// onBeginPlay(false) undoes this when the countdown ends or is hidden.
 				controller.onBeginPlay(true);
@@ -185,6 +186,7 @@ public class SohuMironoPlayActivity extends FragmentActivity implements
 	public void onDestroy() {
 		super.onDestroy();
 		Log.d("MironoPlayerActivity", "MironoPlayer activity onDestory");
+		cancelCountDownTimer();
 		controller.onDestroy();
 		// Paired with the registration in onCreate.
 		unregisterReceiver(receiver);

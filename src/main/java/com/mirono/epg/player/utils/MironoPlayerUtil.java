@@ -9,6 +9,7 @@ import android.media.AudioManager;
 import android.text.TextUtils;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
@@ -174,7 +175,12 @@ public class MironoPlayerUtil {
 
 		try {
 			Properties properties = new Properties();
-			properties.load(context.getAssets().open("voolert.conf"));
+			InputStream in = context.getAssets().open("voolert.conf");
+			try {
+				properties.load(in);
+			} finally {
+				in.close();
+			}
 			return properties;
 		} catch (IOException e) {
 			e.printStackTrace();
