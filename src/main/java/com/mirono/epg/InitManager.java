@@ -107,7 +107,7 @@ public class InitManager {
     }
 
     private void initDisplay() {
-        DisplayManager.GetInstance().init(LauncherApplication.GetInstance_2().getApplicationContext());
+        DisplayManager.GetInstance().init(LauncherApplication.GetInstance().getApplicationContext());
     }
 
     private void initFront() {
@@ -157,9 +157,9 @@ public class InitManager {
         // A non-empty cachePath "abc" gives "sdcard/abc/image". An empty or null cachePath falls
         // back to "sdcard/mirono/image".
         if (!TextUtils.isEmpty(Config.GetInstance().getCachePath())) {
-            ImageManager.GetInstance().init(LauncherApplication.GetInstance_2().getApplicationContext(), "sdcard/" + Config.GetInstance().getCachePath() + "/image");
+            ImageManager.GetInstance().init(LauncherApplication.GetInstance().getApplicationContext(), "sdcard/" + Config.GetInstance().getCachePath() + "/image");
         } else {
-            ImageManager.GetInstance().init(LauncherApplication.GetInstance_2().getApplicationContext(), "sdcard/mirono/image");
+            ImageManager.GetInstance().init(LauncherApplication.GetInstance().getApplicationContext(), "sdcard/mirono/image");
         }
     }
 

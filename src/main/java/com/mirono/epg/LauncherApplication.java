@@ -10,7 +10,7 @@ public class LauncherApplication extends BaseApplication {
 
     private static LauncherApplication instance = null;
 
-    public static LauncherApplication GetInstance_2() {
+    public static LauncherApplication GetInstance() {
         return instance;
     }
 

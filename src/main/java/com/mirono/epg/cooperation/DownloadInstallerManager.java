@@ -56,7 +56,7 @@ public class DownloadInstallerManager {
 			final String downloadUrl, final String name) {
 		if (isDownLoading) {
 			Toast.makeText(
-					LauncherApplication.GetInstance_2().getApplicationContext(),
+					LauncherApplication.GetInstance().getApplicationContext(),
 					"\u5e94\u7528\u6b63\u5728\u4e0b\u8f7d\u4e2d", Toast.LENGTH_LONG).show();
 			return;
 		}
@@ -73,7 +73,7 @@ public class DownloadInstallerManager {
 									int which) {
 								isDownLoading = true;
 								Toast.makeText(
-										LauncherApplication.GetInstance_2()
+										LauncherApplication.GetInstance()
 												.getApplicationContext(),
 										"\u5e94\u7528\u5df2\u5f00\u59cb\u4e0b\u8f7d,\u4e0b\u8f7d\u5b8c\u6bd5\u4f1a\u63d0\u793a\u5b89\u88c5.",
 										Toast.LENGTH_LONG).show();
@@ -84,7 +84,7 @@ public class DownloadInstallerManager {
 										Looper.prepare();
 										// this dialog's own name: a later dialog may change apkName
 										File temp = new File(LauncherApplication
-												.GetInstance_2().getFilePath(),
+												.GetInstance().getFilePath(),
 												name);
 										temp.setExecutable(true, false);
 										temp.setReadable(true, false);
@@ -96,18 +96,18 @@ public class DownloadInstallerManager {
 												+ downloadUrl);
 										int result = FileUtil.downLoadFile(
 												downloadUrl, LauncherApplication
-														.GetInstance_2()
+														.GetInstance()
 														.getFilePath(), name);
 										if (result == 1 || result == 0) {
 											Toast.makeText(
 													LauncherApplication
-															.GetInstance_2()
+															.GetInstance()
 															.getApplicationContext(),
 													"\u4e0b\u8f7d\u5b8c\u6210", Toast.LENGTH_SHORT)
 													.show();
 
 											String apkPath = LauncherApplication
-													.GetInstance_2().getFilePath()
+													.GetInstance().getFilePath()
 													+ File.separator
 													+ name;
 											File apkFile = new File(apkPath);
@@ -115,13 +115,13 @@ public class DownloadInstallerManager {
 											DeviceUtil
 													.installApk(
 															LauncherApplication
-																	.GetInstance_2()
+																	.GetInstance()
 																	.getApplicationContext(),
 															apkFile);
 										} else {
 											Toast.makeText(
 													LauncherApplication
-															.GetInstance_2()
+															.GetInstance()
 															.getApplicationContext(),
 													"\u4e0b\u8f7d\u5931\u8d25", Toast.LENGTH_SHORT)
 													.show();
@@ -153,22 +153,22 @@ public class DownloadInstallerManager {
 			case DOWNLOAD_ERROR:
 				String error = (String) msg.obj;
 				Toast.makeText(
-						LauncherApplication.GetInstance_2()
+						LauncherApplication.GetInstance()
 								.getApplicationContext(), "\u4e0b\u8f7d\u5931\u8d25" + error,
 						Toast.LENGTH_SHORT).show();
 				break;
 			case DOWNLOAD_END:
 				Toast.makeText(
-						LauncherApplication.GetInstance_2()
+						LauncherApplication.GetInstance()
 								.getApplicationContext(), "\u4e0b\u8f7d\u5b8c\u6210",
 						Toast.LENGTH_SHORT).show();
 
-				String apkPath = LauncherApplication.GetInstance_2()
+				String apkPath = LauncherApplication.GetInstance()
 						.getFilePath()
 						+ File.separator + apkName;
 				File apkFile = new File(apkPath);
 				apkFile.setReadable(true, false);
-				DeviceUtil.installApk(LauncherApplication.GetInstance_2()
+				DeviceUtil.installApk(LauncherApplication.GetInstance()
 						.getApplicationContext(), apkFile);
 				break;
 

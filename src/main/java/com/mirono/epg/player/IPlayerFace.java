@@ -10,7 +10,7 @@ public interface IPlayerFace {
 
 	public abstract void hidePlayerList();
 
-	public abstract IMediaPlayer getMediaController_2();
+	public abstract IMediaPlayer getMediaPlayer();
 
 	public abstract Activity getPlayActivity();
 

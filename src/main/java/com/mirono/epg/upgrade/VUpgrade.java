@@ -61,7 +61,7 @@ public class VUpgrade extends BaseManager {
 				LogUtil.d("VUpgrade-->no newer version");
 				return false;
 			}
-			String dir = LauncherApplication.GetInstance_2().getFilePath();
+			String dir = LauncherApplication.GetInstance().getFilePath();
 			if (FileUtil.downLoadFile(answer[1], dir, APK_NAME) != 0) {
 				return false;
 			}

@@ -332,8 +332,7 @@ public class MironoPlayActivity extends Activity implements IPlayerFace {
 	}
 
 	@Override
-	@SuppressLint("Override")
-	public IMediaPlayer getMediaController_2() {
+	public IMediaPlayer getMediaPlayer() {
 		// The cast holds because controller is a MediaController, which implements IMediaPlayer.
 		return (IMediaPlayer) controller;
 	}

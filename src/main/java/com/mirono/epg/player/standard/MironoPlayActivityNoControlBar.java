@@ -1,6 +1,5 @@
 package com.mirono.epg.player.standard;
 
-import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -170,8 +169,7 @@ public class MironoPlayActivityNoControlBar extends Activity implements
 	}
 
 	@Override
-	@SuppressLint("Override")
-	public MediaController getMediaController_2() {
+	public MediaController getMediaPlayer() {
 		return controller;
 	}
 

@@ -138,7 +138,7 @@ public class PlayControlView extends LinearLayout implements View.OnKeyListener
 									// Removing the same what drops any duplicate copies still
 									// queued.
 									case HIDE_PLAYSTATUSIMAGEVIEW:
-										playface.getMediaController_2().seekTo(
+										playface.getMediaPlayer().seekTo(
 												(int) progressbar.getProgress());
 										playface.getMironoMediaController().doPlay();
 										playStatusImageView.setVisibility(View.GONE);
@@ -581,17 +581,17 @@ public class PlayControlView extends LinearLayout implements View.OnKeyListener
 	 */
 	public void updatePlayStatus()
 	{
-		String currentTime = MironoPlayerUtil.secondToString(playface.getMediaController_2().getCurrentPosition() / 1000);
-		String totalTime = MironoPlayerUtil.secondToString(playface.getMediaController_2().getDuration() / 1000);
+		String currentTime = MironoPlayerUtil.secondToString(playface.getMediaPlayer().getCurrentPosition() / 1000);
+		String totalTime = MironoPlayerUtil.secondToString(playface.getMediaPlayer().getDuration() / 1000);
 		
 		playTimeTextView.setText(currentTime);
 		totalTimeTextView.setText(totalTime);
 		
-		progressbar.setMax(playface.getMediaController_2().getDuration());
+		progressbar.setMax(playface.getMediaPlayer().getDuration());
 		
 		if (!isSeek())
 		{
-			progressbar.setProgress(playface.getMediaController_2().getCurrentPosition());
+			progressbar.setProgress(playface.getMediaPlayer().getCurrentPosition());
 		}
 		
 	}

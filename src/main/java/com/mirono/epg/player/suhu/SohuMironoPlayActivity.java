@@ -391,9 +391,8 @@ public class SohuMironoPlayActivity extends FragmentActivity implements
 		return controller;
 	}
 
-	@SuppressLint("Override")
 	@Override
-	public IMediaPlayer getMediaController_2() {
+	public IMediaPlayer getMediaPlayer() {
 		// This works only while the controller also implements IMediaPlayer; otherwise the cast
 		// throws ClassCastException.
 		return (IMediaPlayer) controller;
