@@ -213,8 +213,8 @@ public class InitManager {
                 // Every other OEM type reports false.
                 boolean islogin = false;
                 if (Config.OemType.getOemType(Config.GetInstance().getOemType()) == Config.OemType.Anli) {
-                    String islogin2 = LocalManager.GetInstance().getLocal("islogin", "");
-                    if ("0".equals(islogin2)) {
+                    String loginFlag = LocalManager.GetInstance().getLocal("islogin", "");
+                    if ("0".equals(loginFlag)) {
                         LogUtil.d("anli------------->login --->fail");
                     } else {
                         LogUtil.d("anli------------->login --->success");

@@ -57,9 +57,9 @@ public class MironoLogService2 {
 	 * Uploads earlier logs through OldLogService, then checks free space. Returns 101 when 55 MB
 	 * (57,671,680 bytes) or less is free, otherwise 100.
 	 */
-	public int  initBasicData(Context context2){
+	public int  initBasicData(Context context){
 		int reback=101;
-		context = context2;
+		this.context = context;
 		//将状态标记否 
 		setStateFlag(false);
 		OldLogService ols = new OldLogService();
@@ -104,21 +104,21 @@ public class MironoLogService2 {
 	 * Returns the timestamp that ends the log file name. A call made while a capture is running
 	 * changes nothing and returns the current timestamp.
 	 */
-	public String logcat(String apkversion2, String oemid2, String mac2,
-						 String packageName2, RebackInterface rebackInterface2, String proxyProt) {
+	public String logcat(String apkversion, String oemid, String mac,
+						 String packageName, RebackInterface rebackInterface, String proxyProt) {
 		if (isStateFlag()) {
 			Sout.print("正在运行状态中..不能有所操作..");
 		}else{
 			setStateFlag(true);
-			this.apkversion = apkversion2;
-			this.oemid = oemid2;
-			this.mac = mac2;
-			this.packageName = packageName2;
-			this.rebackInterface = rebackInterface2;
-			Sout.print("参数apkversion=" + apkversion2);
-			Sout.print("参数oemid=" + oemid2);
-			Sout.print("参数mac=" + mac2);
-			Sout.print("参数packageName=" + packageName2);
+			this.apkversion = apkversion;
+			this.oemid = oemid;
+			this.mac = mac;
+			this.packageName = packageName;
+			this.rebackInterface = rebackInterface;
+			Sout.print("参数apkversion=" + apkversion);
+			Sout.print("参数oemid=" + oemid);
+			Sout.print("参数mac=" + mac);
+			Sout.print("参数packageName=" + packageName);
 			Sout.print("参数rebackInterface=" + rebackInterface);
 			if (!systemBlockSize()) {
 				setStateFlag(false);

@@ -262,8 +262,8 @@ public class PayActivity extends BaseActivity {
                 } else if (PayActivity.this.orderResult.getStatus().equals("000") || PayActivity.this.orderResult.getStatus().equals("011") || PayActivity.this.orderResult.getStatus().equals("0")) {
                     PayActivity.this.sendMessage(4);
                 } else {
-                    ErrorInfo errorInfo2 = ErrorManager.GetInstance().getErrorMsg("0101200045", PayActivity.this.orderResult.getStatus(), PayActivity.this.orderResult.getResultDesc());
-                    PayActivity.this.sendGetDataFailMessage(errorInfo2.getErroeMessageAndCode());
+                    ErrorInfo errorInfo = ErrorManager.GetInstance().getErrorMsg("0101200045", PayActivity.this.orderResult.getStatus(), PayActivity.this.orderResult.getResultDesc());
+                    PayActivity.this.sendGetDataFailMessage(errorInfo.getErroeMessageAndCode());
                 }
             }
         }.start();

@@ -282,7 +282,7 @@ public class VDFactoryManager extends VDBFactory {
      * the first DOWNLOADING row is returned.
      */
     public VDownLoadItem selectDownLoding() {
-        VDownLoadItem vDownLoadFilm2 = new VDownLoadItem();
+        VDownLoadItem vDownLoadFilm = new VDownLoadItem();
         if (database != null && database.isOpen()) {
             try {
                 String SQL = "SELECT * FROM VdownLoadFilm WHERE downType = ?";
@@ -292,25 +292,25 @@ public class VDFactoryManager extends VDBFactory {
                 Cursor cursor = database.rawQuery(SQL, whereArgs);
                 if (cursor.getCount() == 0) {
                     cursor.close();
-                    vDownLoadFilm2.searchCode = searchdata_zero;
-                    return vDownLoadFilm2;
+                    vDownLoadFilm.searchCode = searchdata_zero;
+                    return vDownLoadFilm;
                 }
                 if (cursor.moveToNext()) {
-                    vDownLoadFilm2.id = cursor.getInt(0);
-                    vDownLoadFilm2.downloadId = cursor.getString(1);
-                    vDownLoadFilm2.fid = cursor.getString(2);
-                    vDownLoadFilm2.mid = cursor.getString(3);
-                    vDownLoadFilm2.sid = cursor.getString(4);
-                    vDownLoadFilm2.mtype = cursor.getString(5);
-                    vDownLoadFilm2.fileName = cursor.getString(6);
-                    vDownLoadFilm2.playUrl = cursor.getString(7);
-                    vDownLoadFilm2.downType = DownType.valueOf(cursor
+                    vDownLoadFilm.id = cursor.getInt(0);
+                    vDownLoadFilm.downloadId = cursor.getString(1);
+                    vDownLoadFilm.fid = cursor.getString(2);
+                    vDownLoadFilm.mid = cursor.getString(3);
+                    vDownLoadFilm.sid = cursor.getString(4);
+                    vDownLoadFilm.mtype = cursor.getString(5);
+                    vDownLoadFilm.fileName = cursor.getString(6);
+                    vDownLoadFilm.playUrl = cursor.getString(7);
+                    vDownLoadFilm.downType = DownType.valueOf(cursor
                             .getString(8));
-                    vDownLoadFilm2.totalSize = cursor.getDouble(9);
-                    vDownLoadFilm2.currentSize = cursor.getDouble(10);
-                    vDownLoadFilm2.realSpeed = cursor.getDouble(11);
-                    vDownLoadFilm2.averSpeed = cursor.getDouble(12);
-                    vDownLoadFilm2.searchCode = search_succeed;
+                    vDownLoadFilm.totalSize = cursor.getDouble(9);
+                    vDownLoadFilm.currentSize = cursor.getDouble(10);
+                    vDownLoadFilm.realSpeed = cursor.getDouble(11);
+                    vDownLoadFilm.averSpeed = cursor.getDouble(12);
+                    vDownLoadFilm.searchCode = search_succeed;
                 }
                 // any further rows marked as downloading are put back to waiting
                 while (cursor.moveToNext()) {
@@ -325,19 +325,19 @@ public class VDFactoryManager extends VDBFactory {
                 }
                 cursor.close();
                 this.close(database);
-                return vDownLoadFilm2;
+                return vDownLoadFilm;
             } catch (Exception e) {
                 this.close(database);
                 LogUtil.d("VDFactoryManager-------------->selectDownLoding--------->Exception id,downType");
                 e.printStackTrace();
-                vDownLoadFilm2.searchCode = search_exception;
-                return vDownLoadFilm2;
+                vDownLoadFilm.searchCode = search_exception;
+                return vDownLoadFilm;
             } finally {
                 this.close(database);
             }
         } else {
-            vDownLoadFilm2.searchCode = notopen_database;
-            return vDownLoadFilm2;
+            vDownLoadFilm.searchCode = notopen_database;
+            return vDownLoadFilm;
         }
     }
 
@@ -393,15 +393,15 @@ public class VDFactoryManager extends VDBFactory {
                 }
                 list = new ArrayList<VDownLoadItem>();
                 while (cursor.moveToNext()) {
-                    VDownLoadItem vDownLoadFilm2 = new VDownLoadItem();
-                    vDownLoadFilm2.id = cursor.getInt(0);
-                    vDownLoadFilm2.downloadId = cursor.getString(1);
-                    vDownLoadFilm2.fid = cursor.getString(2);
-                    vDownLoadFilm2.mid = cursor.getString(3);
-                    vDownLoadFilm2.sid = cursor.getString(4);
-                    vDownLoadFilm2.downType = DownType.valueOf(cursor
+                    VDownLoadItem vDownLoadFilm = new VDownLoadItem();
+                    vDownLoadFilm.id = cursor.getInt(0);
+                    vDownLoadFilm.downloadId = cursor.getString(1);
+                    vDownLoadFilm.fid = cursor.getString(2);
+                    vDownLoadFilm.mid = cursor.getString(3);
+                    vDownLoadFilm.sid = cursor.getString(4);
+                    vDownLoadFilm.downType = DownType.valueOf(cursor
                             .getString(8));
-                    list.add(vDownLoadFilm2);
+                    list.add(vDownLoadFilm);
                 }
                 cursor.close();
                 this.close(database);
@@ -463,19 +463,19 @@ public class VDFactoryManager extends VDBFactory {
                     return null;
                 }
                 while (cursor.moveToNext()) {
-                    VDownLoadItem vDownLoadFilm2 = new VDownLoadItem();
-                    vDownLoadFilm2.id = cursor.getInt(0);
-                    vDownLoadFilm2.downloadId = cursor.getString(1);
-                    vDownLoadFilm2.fid = cursor.getString(2);
-                    vDownLoadFilm2.mid = cursor.getString(3);
-                    vDownLoadFilm2.sid = cursor.getString(4);
-                    vDownLoadFilm2.fileName = cursor.getString(6);
-                    vDownLoadFilm2.downType = DownType.valueOf(cursor
+                    VDownLoadItem vDownLoadFilm = new VDownLoadItem();
+                    vDownLoadFilm.id = cursor.getInt(0);
+                    vDownLoadFilm.downloadId = cursor.getString(1);
+                    vDownLoadFilm.fid = cursor.getString(2);
+                    vDownLoadFilm.mid = cursor.getString(3);
+                    vDownLoadFilm.sid = cursor.getString(4);
+                    vDownLoadFilm.fileName = cursor.getString(6);
+                    vDownLoadFilm.downType = DownType.valueOf(cursor
                             .getString(8));
-                    vDownLoadFilm2.totalSize = cursor.getDouble(9);
-                    vDownLoadFilm2.currentSize = cursor.getDouble(10);
-                    vDownLoadFilm2.realSpeed = cursor.getDouble(11);
-                    list.add(vDownLoadFilm2);
+                    vDownLoadFilm.totalSize = cursor.getDouble(9);
+                    vDownLoadFilm.currentSize = cursor.getDouble(10);
+                    vDownLoadFilm.realSpeed = cursor.getDouble(11);
+                    list.add(vDownLoadFilm);
                 }
 
                 cursor.close();
@@ -510,22 +510,22 @@ public class VDFactoryManager extends VDBFactory {
                 }
                 liwait = new ArrayList<VDownLoadItem>();
                 while (cursor.moveToNext()) {
-                    VDownLoadItem vDownLoadFilm2 = new VDownLoadItem();
-                    vDownLoadFilm2.id = cursor.getInt(0);
-                    vDownLoadFilm2.downloadId = cursor.getString(1);
-                    vDownLoadFilm2.fid = cursor.getString(2);
-                    vDownLoadFilm2.mid = cursor.getString(3);
-                    vDownLoadFilm2.sid = cursor.getString(4);
-                    vDownLoadFilm2.mtype = cursor.getString(5);
-                    vDownLoadFilm2.fileName = cursor.getString(6);
-                    vDownLoadFilm2.playUrl = cursor.getString(7);
-                    vDownLoadFilm2.downType = DownType.valueOf(cursor
+                    VDownLoadItem vDownLoadFilm = new VDownLoadItem();
+                    vDownLoadFilm.id = cursor.getInt(0);
+                    vDownLoadFilm.downloadId = cursor.getString(1);
+                    vDownLoadFilm.fid = cursor.getString(2);
+                    vDownLoadFilm.mid = cursor.getString(3);
+                    vDownLoadFilm.sid = cursor.getString(4);
+                    vDownLoadFilm.mtype = cursor.getString(5);
+                    vDownLoadFilm.fileName = cursor.getString(6);
+                    vDownLoadFilm.playUrl = cursor.getString(7);
+                    vDownLoadFilm.downType = DownType.valueOf(cursor
                             .getString(8));
-                    vDownLoadFilm2.totalSize = cursor.getDouble(9);
-                    vDownLoadFilm2.currentSize = cursor.getDouble(10);
-                    vDownLoadFilm2.realSpeed = cursor.getDouble(11);
-                    vDownLoadFilm2.averSpeed = cursor.getDouble(12);
-                    liwait.add(vDownLoadFilm2);
+                    vDownLoadFilm.totalSize = cursor.getDouble(9);
+                    vDownLoadFilm.currentSize = cursor.getDouble(10);
+                    vDownLoadFilm.realSpeed = cursor.getDouble(11);
+                    vDownLoadFilm.averSpeed = cursor.getDouble(12);
+                    liwait.add(vDownLoadFilm);
                 }
                 cursor.close();
                 this.close(database);

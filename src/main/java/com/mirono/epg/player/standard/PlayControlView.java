@@ -235,7 +235,7 @@ public class PlayControlView extends LinearLayout implements View.OnKeyListener
 	 */
 	protected void setSeekDiaplayTime(int i, int whichView)
 	{
-		boolean b = true;
+		boolean forward = true;
 		// Integer division drops the sub-second part of the duration.
 		int max = (int) progressbar.getMax() / 1000;
 		System.out.println(i);
@@ -244,7 +244,7 @@ public class PlayControlView extends LinearLayout implements View.OnKeyListener
 		switch (whichView)
 		{
 		case SEEK_START_RIGHT:
-			b = true;
+			forward = true;
 			i = (int) (current + (double) i);
 			if (i >= max - 5)
 			{
@@ -254,7 +254,7 @@ public class PlayControlView extends LinearLayout implements View.OnKeyListener
 			break;
 
 		case SEEK_START_LEFT:
-			b = false;
+			forward = false;
 			i = (int) (current - (double) i);
 			if (i <= 0)
 			{
@@ -263,8 +263,8 @@ public class PlayControlView extends LinearLayout implements View.OnKeyListener
 			System.out.println("seekTime SEEK_START_LEFT " + i);
 			break;
 		}
-		progressbar.setProgress(i * 1000, b);
-		if (b)
+		progressbar.setProgress(i * 1000, forward);
+		if (forward)
 		{
 			playStatusImageView.setImageResource(R.drawable.play_forward);
 		}
