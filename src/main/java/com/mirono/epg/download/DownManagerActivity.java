@@ -88,7 +88,7 @@ public class DownManagerActivity extends BaseActivity implements
 		intentFilter.addAction("d");
 		// On API 33 and above the receiver is registered not-exported, so broadcasts from other
 		// apps are not delivered. The constant does not exist below that level.
-		if (Build.VERSION.SDK_INT >= 33) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			context.registerReceiver(downloadReceiver, intentFilter,
 					Context.RECEIVER_NOT_EXPORTED);
 		} else {
@@ -311,7 +311,7 @@ public class DownManagerActivity extends BaseActivity implements
 		intentFilter.addAction("c");
 		intentFilter.addAction("d");
 		intentFilter.addAction("e");
-		if (Build.VERSION.SDK_INT >= 33) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			this.registerReceiver(downloadReceiver, intentFilter,
 					Context.RECEIVER_NOT_EXPORTED);
 		} else {
@@ -325,7 +325,7 @@ public class DownManagerActivity extends BaseActivity implements
 
 		setContentView(R.layout.cs_download_movies_downmanager);
 		view = (DownLoadMangerView) findViewById(R.id.downManageViewId);
-		adapterLinearLayout = (FilmLinearLayout) findViewById(4353);
+		adapterLinearLayout = (FilmLinearLayout) findViewById(FilmLinearLayout.VIEW_ID);
 
 	}
 
@@ -431,7 +431,7 @@ public class DownManagerActivity extends BaseActivity implements
 	@Override
 	public void onClick(final View v) {
 		switch (v.getId()) {
-		case 69905: // pause / resume / play button of an item
+		case AdapterItemView.LEFTBUTTONSTART_ID: // pause / resume / play button of an item
 			final VDownLoadItem filmDl = (VDownLoadItem) v.getTag();
 			switch (filmDl.downType) {
 			case DOWNLOADING:
@@ -481,7 +481,7 @@ public class DownManagerActivity extends BaseActivity implements
 				break;
 			}
 			break;
-		case 69906: // delete button of an item
+		case AdapterItemView.RIGHTBUTTONSTART_ID: // delete button of an item
 			Builder builder = new TVAlertDialog.Builder(this)
 					.setCancelable(false)
 					.setDialogContent(R.string.sure_to_delect)

@@ -550,7 +550,7 @@ public class MediaController implements IMediaPlayer, IMironoMediaController {
 				notifyRestartProxy();
 				SystemClock.sleep(500);
 				Message message = Message.obtain();
-				message.what = 1;
+				message.what = EXCEPTION;
 				if (handler != null) {
 					handler.sendMessage(message);
 				}

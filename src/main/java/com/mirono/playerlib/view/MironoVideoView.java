@@ -347,8 +347,8 @@ public class MironoVideoView extends RelativeLayout {
 			case SEEK_START_RIGHT:
 				if (controlllerView.getProgressVisibility() == View.VISIBLE) {
 					isSeek = true;
-					setSeekDiaplayTime(seek_time + 10, msg.what);
-					seek_time = (seek_time + 10);
+					setSeekDiaplayTime(seek_time + FAST_TO_TIME, msg.what);
+					seek_time = (seek_time + FAST_TO_TIME);
 					// Each repeat of the arrow key widens the jump by 10 seconds: 10, 20, 30 and
 					// so on. The offset passed is seek_time + 10 before the cap, so once seek_time
 					// is held at 120 every later jump is 130 seconds.

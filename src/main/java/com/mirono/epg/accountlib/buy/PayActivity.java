@@ -28,8 +28,7 @@ import com.mirono.epg.corelib.ui.view.CardTabView;
 
 /**
  * Purchase screen for either a single title (isDandian) or a package. The user can pay from the
- * account balance or by QR code. doHandleMessage switches on the raw ints 1 to 4, which must stay
- * in step with the constants above.
+ * account balance or by QR code.
  */
 public class PayActivity extends BaseActivity {
     public static final int GET_ORDER_SUCCESS = 4;
@@ -68,7 +67,8 @@ public class PayActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.cs_movies_buy);
         // init() must run before getData(). The balance fragment field is then already set when
-        // the order-list result arrives as message 1; otherwise that result would be dropped.
+        // the order-list result arrives as ORDERLISTINFO_SUCCESS; otherwise that result would be
+        // dropped.
         init();
         getData();
     }
@@ -208,7 +208,7 @@ public class PayActivity extends BaseActivity {
 
     /**
      * The network call runs off the UI thread, and its result comes back through sendMessage. A
-     * null order list sends a network-failure message instead of message 1.
+     * null order list sends a network-failure message instead of ORDERLISTINFO_SUCCESS.
      */
     private void getUserOrderList() {
         showDialog();
@@ -221,7 +221,7 @@ public class PayActivity extends BaseActivity {
                     PayActivity.this.sendNetFailMessage(errorInfo.getErroeMessageAndCode());
                     return;
                 }
-                PayActivity.this.sendMessage(1);
+                PayActivity.this.sendMessage(ORDERLISTINFO_SUCCESS);
             }
         }).start();
     }
@@ -239,8 +239,8 @@ public class PayActivity extends BaseActivity {
                     PayActivity.this.qrImgUrl = AccountManager.GetInstance().getMobileOrderUrl(String.valueOf(Integer.parseInt(PayActivity.this.price) / 100), PayActivity.this.pname, PayActivity.this.pid, PayActivity.this.ptype);
                 }
                 LogUtil.d("getQRUrl---> " + PayActivity.this.qrImgUrl);
-                // Message 3 is sent even when the URL came back null.
-                PayActivity.this.sendMessage(3);
+                // GET_QRURL_SUCCESS is sent even when the URL came back null.
+                PayActivity.this.sendMessage(GET_QRURL_SUCCESS);
             }
         }).start();
     }
@@ -260,7 +260,7 @@ public class PayActivity extends BaseActivity {
                     ErrorInfo errorInfo = ErrorManager.GetInstance().getErrorMsg("0101200044");
                     PayActivity.this.sendNetFailMessage(errorInfo.getErroeMessageAndCode());
                 } else if (PayActivity.this.orderResult.getStatus().equals("000") || PayActivity.this.orderResult.getStatus().equals("011") || PayActivity.this.orderResult.getStatus().equals("0")) {
-                    PayActivity.this.sendMessage(4);
+                    PayActivity.this.sendMessage(GET_ORDER_SUCCESS);
                 } else {
                     ErrorInfo errorInfo = ErrorManager.GetInstance().getErrorMsg("0101200045", PayActivity.this.orderResult.getStatus(), PayActivity.this.orderResult.getResultDesc());
                     PayActivity.this.sendGetDataFailMessage(errorInfo.getErroeMessageAndCode());
@@ -276,7 +276,7 @@ public class PayActivity extends BaseActivity {
     @Override
     protected void doHandleMessage(Message msg) {
         switch (msg.what) {
-            case 1:
+            case ORDERLISTINFO_SUCCESS:
                 if (this.rechargeBalanceFragment != null) {
                     // Balance and price are both shown in whole yuan after truncation. For
                     // example, a balance of "2550" is shown as "25元".
@@ -303,12 +303,12 @@ public class PayActivity extends BaseActivity {
                     return;
                 }
                 return;
-            // Failure code 2, code 5 and any unknown code change nothing on this screen.
-            case 2:
+            // ORDERLISTINFO_FAIL, code 5 and any unknown code change nothing on this screen.
+            case ORDERLISTINFO_FAIL:
             case 5:
             default:
                 return;
-            case 3:
+            case GET_QRURL_SUCCESS:
                 // If the QR fragment does not exist, the URL stays only in qrImgUrl.
                 if (this.rechargeQRRFragment != null) {
                     this.rechargeQRRFragment.setImageQR(this.qrImgUrl);
@@ -317,9 +317,9 @@ public class PayActivity extends BaseActivity {
                     return;
                 }
                 return;
-            case 4:
-                // -1 is Activity.RESULT_OK, telling the caller that the order succeeded.
-                setResult(-1);
+            case GET_ORDER_SUCCESS:
+                // tells the caller that the order succeeded
+                setResult(RESULT_OK);
                 finish();
                 return;
         }

@@ -47,7 +47,8 @@ public class RechargeRecordAdapter extends BaseAdapter {
 			itemView = (RechargeRecordItemView) convertView.getTag();
 		}else {
 			convertView = new RechargeRecordItemView(parent.getContext());
-			convertView.setLayoutParams(new AbsListView.LayoutParams(-1, -2));
+			convertView.setLayoutParams(new AbsListView.LayoutParams(
+					AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT));
 			itemView = (RechargeRecordItemView) convertView;
 			convertView.setTag(itemView);
 		}

@@ -305,10 +305,9 @@ public class OrderDialog extends BaseDialog {
 							.setOnClickListener(new View.OnClickListener() {
 								public void onClick(View v) {
 									epgDialog.dismiss();
-									// -2 is the value of DialogInterface.BUTTON_NEGATIVE, unlike
-									// the other buttons, which report the product index.
+									// unlike the other buttons, which report the product index
 									cancelButtonClickListener.onClick(epgDialog,
-											-2);
+											DialogInterface.BUTTON_NEGATIVE);
 								}
 							});
 				}

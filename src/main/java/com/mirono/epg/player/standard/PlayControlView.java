@@ -152,8 +152,8 @@ public class PlayControlView extends LinearLayout implements View.OnKeyListener
 									case SEEK_START_LEFT:
 										if(handler.hasMessages(HIDE_PLAYSTATUSIMAGEVIEW))
 											handler.removeMessages(HIDE_PLAYSTATUSIMAGEVIEW);
-										setSeekDiaplayTime(seek_time + 10, msg.what);
-										seek_time += 10;
+										setSeekDiaplayTime(seek_time + FAST_TO_TIME, msg.what);
+										seek_time += FAST_TO_TIME;
 										// The cap bounds the growing step. seek_time stops at 120,
 										// so from the thirteenth tick on every tick moves the bar
 										// by 130 seconds.
@@ -171,8 +171,8 @@ public class PlayControlView extends LinearLayout implements View.OnKeyListener
 									case SEEK_START_RIGHT:
 										if(handler.hasMessages(HIDE_PLAYSTATUSIMAGEVIEW))
 											handler.removeMessages(HIDE_PLAYSTATUSIMAGEVIEW);
-										setSeekDiaplayTime(seek_time + 10, msg.what);
-										seek_time += 10;
+										setSeekDiaplayTime(seek_time + FAST_TO_TIME, msg.what);
+										seek_time += FAST_TO_TIME;
 										if (seek_time >= 120)
 										{
 											seek_time = 120;

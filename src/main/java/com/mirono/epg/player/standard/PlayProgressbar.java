@@ -3,6 +3,7 @@ package com.mirono.epg.player.standard;
 import android.content.Context;
 import android.graphics.Color;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
@@ -52,7 +53,7 @@ public class PlayProgressbar extends LinearLayout {
 		setClickable(true);
 		button.setBackgroundResource(R.drawable.bg_play_progress_text);
 		button.requestFocus();
-		button.setTextSize(0, DisplayUtil.sp2px(20, context));
+		button.setTextSize(TypedValue.COMPLEX_UNIT_PX, DisplayUtil.sp2px(20, context));
 		button.setTextColor(Color.parseColor("#222222"));
 		button.setGravity(Gravity.CENTER_VERTICAL);
 		buttonParms = new LinearLayout.LayoutParams(

@@ -329,13 +329,13 @@ public class SohuMironoPlayActivity extends FragmentActivity implements
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent event) {
 		// fast forward / rewind keys are handled as right / left
-		if (event.getKeyCode() == 90) {
+		if (event.getKeyCode() == KeyEvent.KEYCODE_MEDIA_FAST_FORWARD) {
 			// The new event carries only the action and key code, so the original event's repeat
 			// count, meta state and timestamps are lost.
-			KeyEvent ke = new KeyEvent(event.getAction(), 22);
+			KeyEvent ke = new KeyEvent(event.getAction(), KeyEvent.KEYCODE_DPAD_RIGHT);
 			return super.dispatchKeyEvent(ke);
-		} else if (event.getKeyCode() == 89) {
-			KeyEvent ke = new KeyEvent(event.getAction(), 21);
+		} else if (event.getKeyCode() == KeyEvent.KEYCODE_MEDIA_REWIND) {
+			KeyEvent ke = new KeyEvent(event.getAction(), KeyEvent.KEYCODE_DPAD_LEFT);
 			return super.dispatchKeyEvent(ke);
 		} else {
 			return super.dispatchKeyEvent(event);

@@ -42,12 +42,10 @@ public class CardTabView extends BaseLinearLayout {
 		super(context, attrs);
 		TypedArray tArray = context.obtainStyledAttributes(attrs,
 				R.styleable.CardTabView);
-		// Attributes are read by index, so these indexes must follow the order of
-		// R.styleable.CardTabView.
-		cardNameresId = tArray.getResourceId(2, 0);
-		cardIconId = tArray.getResourceId(0, 0);
-		cardIconFocusedId = tArray.getResourceId(1, 0);
-		isFocused = tArray.getBoolean(3, false);
+		cardNameresId = tArray.getResourceId(R.styleable.CardTabView_cardName, 0);
+		cardIconId = tArray.getResourceId(R.styleable.CardTabView_cardIcon, 0);
+		cardIconFocusedId = tArray.getResourceId(R.styleable.CardTabView_cardIconFocused, 0);
+		isFocused = tArray.getBoolean(R.styleable.CardTabView_isFocused, false);
 		tArray.recycle();
 
 		cardNames = getResources().getStringArray(cardNameresId);

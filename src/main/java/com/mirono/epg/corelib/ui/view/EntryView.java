@@ -66,17 +66,15 @@ public class EntryView extends BaseRelativeLayout {
 
 		TypedArray tArray = context.obtainStyledAttributes(attrs,
 				R.styleable.EntryView);
-		icon_nomral_drawable = tArray.getDrawable(0);
-		icon_focused_drawable = tArray.getDrawable(1);
+		icon_nomral_drawable = tArray.getDrawable(R.styleable.EntryView_icon);
+		icon_focused_drawable = tArray.getDrawable(R.styleable.EntryView_iconFocused);
 		// With no focused icon given, the normal icon is used for both states.
 		if (icon_focused_drawable == null) {
-			icon_focused_drawable = tArray.getDrawable(0);
+			icon_focused_drawable = tArray.getDrawable(R.styleable.EntryView_icon);
 		}
-		print_drawable = tArray.getDrawable(2);
-		// Indexes follow R.styleable.EntryView: 0 normal icon, 1 focused icon, 2 corner image, 3
-		// text, 4 closed flag.
-		isClose = tArray.getBoolean(4, false);
-		textResId = tArray.getResourceId(3, 0);
+		print_drawable = tArray.getDrawable(R.styleable.EntryView_print);
+		isClose = tArray.getBoolean(R.styleable.EntryView_close, false);
+		textResId = tArray.getResourceId(R.styleable.EntryView_title, 0);
 		tArray.recycle();
 		init();
 	}

@@ -42,13 +42,12 @@ public class EntryView1 extends BaseLinearLayout {
 	public EntryView1(Context context, AttributeSet attrs) {
 		super(context, attrs);
 
-		// Reuses EntryView's attribute set but reads only index 0 (icon), 3 (text) and 4 (closed
-		// flag).
+		// Reuses EntryView's attribute set but reads only the icon, the text and the closed flag.
 		TypedArray tArray = context.obtainStyledAttributes(attrs,
 				R.styleable.EntryView);
-		icon_drawable = tArray.getDrawable(0);
-		isClose = tArray.getBoolean(4, false);
-		textResId = tArray.getResourceId(3, 0);
+		icon_drawable = tArray.getDrawable(R.styleable.EntryView_icon);
+		isClose = tArray.getBoolean(R.styleable.EntryView_close, false);
+		textResId = tArray.getResourceId(R.styleable.EntryView_title, 0);
 		tArray.recycle();
 		init();
 	}

@@ -65,9 +65,8 @@ import com.mirono.epg.corelib.ui.base.BaseRelativeLayout;
 		bd_default = new BitmapDrawable(getResources(),bmp_defaut);
 
 		refImage = new ImageView(getContext());
-		// -1 is MATCH_PARENT. The reflection view spans from 40 px below the top down to the
-		// bottom edge.
-		LayoutParams params_ref = new LayoutParams(LayoutParams.MATCH_PARENT,-1);
+		// The reflection view spans from 40 px below the top down to the bottom edge.
+		LayoutParams params_ref = new LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT);
 		params_ref.leftMargin = PADDING;
 		params_ref.rightMargin = PADDING;
 		params_ref.topMargin = 40;
@@ -78,7 +77,7 @@ import com.mirono.epg.corelib.ui.base.BaseRelativeLayout;
 
 		orLayout = new LinearLayout(getContext());
 		orLayout.setPadding(PADDING, PADDING, PADDING, PADDING);
-		LayoutParams params_layout = new LayoutParams(LayoutParams.MATCH_PARENT, -1);
+		LayoutParams params_layout = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		// Added after refImage, so the poster is drawn over it. The reflection shows below the
 		// poster's 10-px bottom margin.
 		params_layout.bottomMargin = 10;

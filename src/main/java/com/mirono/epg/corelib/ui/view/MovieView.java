@@ -42,8 +42,8 @@ public class MovieView extends BaseLinearLayout {
 	public MovieView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.MovieView);
-		ITEM_SIZE = a.getInt(0, ITEM_SIZE);
-		displayArrow = a.getBoolean(1, displayArrow);
+		ITEM_SIZE = a.getInt(R.styleable.MovieView_itemSize, ITEM_SIZE);
+		displayArrow = a.getBoolean(R.styleable.MovieView_displayArrow, displayArrow);
 		a.recycle();
 		init();
 	}

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.mirono.epg.corelib.ui.R;
 import com.mirono.epg.corelib.ui.base.BaseHorizontalScrollView;
 import com.mirono.epg.corelib.ui.common.EpgColor;
+import com.mirono.epg.corelib.ui.common.ID;
 import com.mirono.epg.corelib.ui.common.EpgFontManager;
 import com.mirono.epg.corelib.ui.view.report.UserActionReportManager;
 import com.mirono.statistics.useraction.ActionInfo;
@@ -76,9 +77,8 @@ public class NavigationView extends BaseHorizontalScrollView {
 		super(context, attrs);
 		TypedArray typedArray = context.obtainStyledAttributes(attrs,
 				R.styleable.NavigationView);
-		// Reads attribute index 0 of the NavigationView styleable; when the attribute is absent,
-		// the field default of true is kept.
-		isCat = typedArray.getBoolean(0, isCat);
+		// When the attribute is absent, the field default of true is kept.
+		isCat = typedArray.getBoolean(R.styleable.NavigationView_isCat, isCat);
 		typedArray.recycle();
 		init();
 	}
@@ -165,7 +165,7 @@ public class NavigationView extends BaseHorizontalScrollView {
 			navigationItemView[i] = new NavigationItemView(getContext());
 			// IDs start at 30000 so the next-focus links below can refer to items; the third item
 			// gets 30002.
-			navigationItemView[i].setId(i + 30000);
+			navigationItemView[i].setId(i + ID.NavigationView.ITEM_BASE_ID);
 			navigationItemView[i].setIndex(i);
 			// Must follow setIndex: setCat reads index to give item 0 its column-mode look,
 			// matching focusIndex 0 from init.
