@@ -280,7 +280,7 @@ public class PayActivity extends BaseActivity {
                 if (this.rechargeBalanceFragment != null) {
                     // Balance and price are both shown in whole yuan after truncation. For
                     // example, a balance of "2550" is shown as "25元".
-                    this.rechargeBalanceFragment.setBalance(String.valueOf(String.valueOf(Integer.parseInt(this.orderListInfo.getBalance()) / 100)) + "元");
+                    this.rechargeBalanceFragment.setBalance(String.valueOf(Integer.parseInt(this.orderListInfo.getBalance()) / 100) + "元");
                     this.rechargeBalanceFragment.setId(this.orderListInfo.getUid());
                     this.rechargeBalanceFragment.setPrice(String.valueOf(Integer.parseInt(this.price) / 100) + "元");
                     this.rechargeBalanceFragment.setRechargeBalanceFragmentListener(new RechargeBalanceFragment.RechargeBalanceFragmentListener() {

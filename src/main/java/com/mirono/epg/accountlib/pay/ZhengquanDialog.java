@@ -118,8 +118,8 @@ public class ZhengquanDialog extends BaseDialog {
 						textView.append("                                ");
 						// The cost fee is in hundredths and truncated to whole units, e.g. "9950"
 						// shows 99. A non-integer string throws on the UI thread.
-						textView.append(new StringBuilder(String.valueOf(Integer
-								.parseInt(currentProducts.get(i).getCostFee()) / 100)).toString());
+						textView.append(String.valueOf(Integer
+								.parseInt(currentProducts.get(i).getCostFee()) / 100));
 						textView.setTextSize(EpgFontManager.GetInstance()
 								.getContentSize());
 						show_layout.addView(textView);

@@ -240,12 +240,12 @@ public class PlayControlView extends LinearLayout implements View.OnKeyListener
 		int max = (int) progressbar.getMax() / 1000;
 		System.out.println(i);
 		System.out.println("max " + max);
-		double current = (double) progressbar.getProgress() / 1000;
+		double current = progressbar.getProgress() / 1000;
 		switch (whichView)
 		{
 		case SEEK_START_RIGHT:
 			forward = true;
-			i = (int) (current + (double) i);
+			i = (int) (current + i);
 			if (i >= max - 5)
 			{
 				i = max - 5;
@@ -255,7 +255,7 @@ public class PlayControlView extends LinearLayout implements View.OnKeyListener
 
 		case SEEK_START_LEFT:
 			forward = false;
-			i = (int) (current - (double) i);
+			i = (int) (current - i);
 			if (i <= 0)
 			{
 				i = 0;

@@ -203,8 +203,7 @@ public class NavigationView extends BaseHorizontalScrollView {
 							// Reports are looked up by item position, so a non-empty list needs an
 							// entry for every item. Nothing is reported unless a listener is set.
 							UserActionReportManager.GetInstance().report(
-									(ActionInfo.Epg) userActionReportInfos
-											.get(focusIndex),
+									userActionReportInfos.get(focusIndex),
 									"enter");
 						}
 						navigationViewListener
