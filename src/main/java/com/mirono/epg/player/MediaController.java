@@ -1708,13 +1708,13 @@ public class MediaController implements IMediaPlayer, IMironoMediaController {
 		@SuppressWarnings("rawtypes")
 		Class clazz = event.getClass();
 		try {
-			Field field = clazz.getDeclaredField("mKeyCode");
-			field.setAccessible(true);
-			field.setInt(event, keycode);
+			Field keyCodeField = clazz.getDeclaredField("mKeyCode");
+			keyCodeField.setAccessible(true);
+			keyCodeField.setInt(event, keycode);
 
-			Field field2 = clazz.getDeclaredField("mScanCode");
-			field2.setAccessible(true);
-			field2.setInt(event, scancode);
+			Field scanCodeField = clazz.getDeclaredField("mScanCode");
+			scanCodeField.setAccessible(true);
+			scanCodeField.setInt(event, scancode);
 		} catch (NoSuchFieldException e) {
 			e.printStackTrace();
 		} catch (IllegalArgumentException e) {

@@ -72,12 +72,12 @@ public class MironoPlayer {
 				String ret = null;
 				BufferedReader bufferedReader = null;
 				try {
-					File file2 = new File("/system/vendor/TianciVersion");
+					File file = new File("/system/vendor/TianciVersion");
 
-					file2.setReadable(true);
+					file.setReadable(true);
 
 					bufferedReader = new BufferedReader(new InputStreamReader(
-							new FileInputStream(file2)));
+							new FileInputStream(file)));
 					ret = bufferedReader.readLine();
 					if (!TextUtils.isEmpty(ret)) {
 						ret = ret.trim();

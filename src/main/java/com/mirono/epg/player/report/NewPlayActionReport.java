@@ -52,7 +52,7 @@ public class NewPlayActionReport {
 
 		//获取界面尺寸
 		WindowManager win = (WindowManager) context
-				.getSystemService(context.WINDOW_SERVICE);
+				.getSystemService(Context.WINDOW_SERVICE);
 		int w = win.getDefaultDisplay().getWidth();
 		int h = win.getDefaultDisplay().getHeight();
 		int dpi = context.getResources().getDisplayMetrics().densityDpi;
