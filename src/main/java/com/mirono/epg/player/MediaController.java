@@ -1554,7 +1554,7 @@ public class MediaController implements IMediaPlayer, IMironoMediaController {
 				} else {
 					preview = Integer.parseInt(currentPlayItem.getPreview());
 				}
-				if (getDuration() / 1000 <= preview ? true : false) {
+				if (getDuration() / 1000 <= preview) {
 					return true;
 				}
 				if (Boolean.parseBoolean(PropertiesUtil.getProperty(context,
